@@ -1,0 +1,51 @@
+package br.com.lannevio.evento.centralarquivos.central
+
+import android.content.Context
+import br.com.lannevio.evento.persistencia.dao.GrupoProgramacaoDAO
+import br.com.lannevio.evento.persistencia.dao.PalestranteDAO
+import br.com.lannevio.evento.persistencia.dao.ProgramacaoDAO
+import br.com.lannevio.evento.persistencia.to.DocumentoTO
+import br.com.lannevio.evento.persistencia.to.GrupoProgramacaoTO
+import br.com.lannevio.evento.persistencia.to.ProgramacaoTO
+
+/**
+ * fromDocument sets downloadStatus to 102 when the document is marked downloaded and to 100
+ * otherwise; progress starts at 0.
+ */
+internal data class CompleteDocument(
+        val document: DocumentoTO?,
+        val programacaoTO: ProgramacaoTO?,
+        val grupoProgramacaoTO: GrupoProgramacaoTO?,
+        val codigoPalestrantes: List<String> = listOf(),
+        var downloadStatus: Int = 100,
+        var downloadProgress: Int = 0
+) {
+
+    companion object {
+        fun fromDocument(context: Context?, document: DocumentoTO): CompleteDocument {
+            val programacaoDAO = ProgramacaoDAO(context)
+            val grupoProgramacaoDAO = GrupoProgramacaoDAO(context)
+            val palestranteDAO = PalestranteDAO(context)
+
+            // Documento pode ser/estar relacionado com uma programação e essa pode ter/estar relacionado
+            // com um grupo de programação, obtem as informações para exibição.
+            val programacaoTO = programacaoDAO.findByChaveExterna(document.codigoProgramacao)?.programacaoTO
+
+            var grupoProgramacaoTO: GrupoProgramacaoTO? = null
+            // With no programação the id is null, so the group lookup is skipped and the group
+            // stays null.
+            if (!programacaoTO?.idGrupoProgramacao.isNullOrBlank()) {
+                grupoProgramacaoTO = grupoProgramacaoDAO.findByChaveExterna(programacaoTO?.idGrupoProgramacao)?.grupoProgramacaoTO
+            }
+
+            // A null downloaded flag counts as not downloaded.
+            val downloadStatus: Int = if (document.downloaded == true) 102 else 100
+
+            // This runs even when programacaoTO is null, so the DAO can receive null.
+            val codigoPalestrantes = palestranteDAO.findByProgramacao(programacaoTO).map { it.palestranteTO.codigo }
+
+            return CompleteDocument(document, programacaoTO, grupoProgramacaoTO, codigoPalestrantes, downloadStatus, 0)
+        }
+    }
+
+}
