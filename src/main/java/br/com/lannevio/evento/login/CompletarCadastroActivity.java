@@ -533,7 +533,7 @@ public class CompletarCadastroActivity extends AppCompatActivity {
                     // otherwise a new row is created.
                     VisitantePO visitantePO = visitanteDAO.findByChaveExterna(visitanteTO.getCodigo());
                     if(visitantePO != null){
-                        visitanteTO.setId(visitantePO.getId());
+                        visitanteTO.setId(visitantePO.getVisitanteTO().getId());
                         visitanteDAO.update(new VisitantePO(visitanteTO));
                     } else {
                         visitanteDAO.create(new VisitantePO(visitanteTO));

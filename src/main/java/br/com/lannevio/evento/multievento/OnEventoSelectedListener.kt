@@ -26,7 +26,7 @@ class OnEventoSelectedListener(
                 context.startActivity(nextScreen)
             },
             { Toast.makeText(context, R.string.erro_ingressar_evento, Toast.LENGTH_LONG).show() }
-        ).nextScreenIntent
+        ).getNextScreenIntent()
     }
 
 }

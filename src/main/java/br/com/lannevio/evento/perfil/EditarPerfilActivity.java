@@ -573,7 +573,7 @@ public class EditarPerfilActivity extends AppCompatActivity {
 
                         // The existing local id is copied so the update targets the row already
                         // stored for this external key. Without a row, a new one is created.
-                        visitanteTO.setId(visitantePO.getId());
+                        visitanteTO.setId(visitantePO.getVisitanteTO().getId());
                         visitanteDAO.update(new VisitantePO(visitanteTO));
 
                     }else{

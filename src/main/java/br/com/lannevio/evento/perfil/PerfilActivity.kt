@@ -162,7 +162,7 @@ class PerfilActivity : AppCompatActivity() {
         // The controller is told the event mode before any data is set, so the first render
         // already reflects it.
         perfilController = PerfilEpoxyController(this)
-        perfilController?.setInsideEvent(isInsideEvent)
+        perfilController?.isInsideEvent = isInsideEvent
         perfilController?.actionHandler = { actionId: String ->
             when (actionId) {
                 "action_sair_app" -> sairApp()

@@ -130,7 +130,7 @@ public class SobreActivity extends FuncionalidadeActivity {
 
 			// Rows follow the order of getFuncionalidadesOpcaoSobre, and null entries get no row.
 			List<AdapterSimpleListView.ItemAdapterListener> itens = new ArrayList<AdapterSimpleListView.ItemAdapterListener>();
-			List<FuncionalidadeTP> listFuncionalidadeTP = customizacao.getFuncionalidadesOpcaoSobre();
+			FuncionalidadeTP[] listFuncionalidadeTP = customizacao.getFuncionalidadesOpcaoSobre();
 			for (final FuncionalidadeTP funcionalidadeTP : listFuncionalidadeTP) {
 				if (funcionalidadeTP != null) {
 					String titulo = customizacao.getFuncionalidadeTitulo(funcionalidadeTP);

@@ -39,10 +39,10 @@ import java.util.Date
 class DetalheBlocoDeNotasActivity : AppCompatActivity() {
 
     private val controller = DetalheBlocoDeNotasController().apply {
-        setOnNovaNotaClicked { startEditarNotaActivity() }
-        setOnTituloClicked { showEditarNomeView() }
-        setOnItemClicked { startEditarNotaActivity(blocoDeNotas?.notas?.get(it)?.id) }
-        setOnItemMenuClicked { view, position: Int -> showItemContextMenu(view, position)
+        onNovaNotaClicked = { startEditarNotaActivity() }
+        onTituloClicked = { showEditarNomeView() }
+        onItemClicked = { startEditarNotaActivity(blocoDeNotas?.notas?.get(it)?.id) }
+        onItemMenuClicked = { view, position: Int -> showItemContextMenu(view, position)
         }
     }
 
@@ -180,7 +180,7 @@ class DetalheBlocoDeNotasActivity : AppCompatActivity() {
                 val novoBloco = BlocoDeNotas(
                         null,
                         this.idProgramacao,
-                        DateTimeFormatter.fromDate(Date()).formattedDateTime,
+                        DateTimeFormatter.fromDate(Date()).getFormattedDateTime(),
                         "Notas de \"$nomeProgramacao\"")
                 val id = BlocoDeNotasDAO(this).save(novoBloco)
                 // Keeping the new id means later resumes load by id and do not create a second
@@ -255,7 +255,7 @@ class DetalheBlocoDeNotasActivity : AppCompatActivity() {
                 val novoBloco = BlocoDeNotas(
                         null,
                         null,
-                        DateTimeFormatter.fromDate(Date()).formattedDateTime,
+                        DateTimeFormatter.fromDate(Date()).getFormattedDateTime(),
                         titulo)
                 val id = BlocoDeNotasDAO(this).save(novoBloco)
                 // Setting idBloco lets the next loadData reload this bloco instead of leaving it
@@ -296,7 +296,7 @@ class DetalheBlocoDeNotasActivity : AppCompatActivity() {
                         // position is used directly as an index into notas.
                         val nota = blocoDeNotas?.notas?.get(position)
                         if (nota?.id != null) {
-                            NotaDAO(this@DetalheBlocoDeNotasActivity).remove(nota.id)
+                            NotaDAO(this@DetalheBlocoDeNotasActivity).remove(nota.id.toLong())
                             blocoDeNotas?.let {
                                 if (it.id != null) {
                                     // After deleting, the bloco is reloaded from storage and
@@ -368,11 +368,11 @@ class DetalheBlocoDeNotasActivity : AppCompatActivity() {
             // On success the dialog is closed and the returned url is opened with ACTION_VIEW; on
             // error an alert asks the user to check the connection.
             uploadBloco = UploadBloco(this, it).apply {
-                setOnFinishListener { url ->
+                onFinishListener = { url ->
                     uploadBlocoProgressDialog?.dismiss()
                     startDownload(url)
                 }
-                setOnErrorListener {
+                onErrorListener = {
                     uploadBlocoProgressDialog?.dismiss()
                     AlertDialog.Builder(this@DetalheBlocoDeNotasActivity)
                             .setMessage("Houve um problema ao gerar o documento. Por favor, verifique sua conexão coma internet e tente novamente.")

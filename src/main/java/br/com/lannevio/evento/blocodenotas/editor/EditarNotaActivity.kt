@@ -73,7 +73,7 @@ class EditarNotaActivity : AppCompatActivity() {
     init {
         // These callbacks read the lateinit nota. They only fire from the list after onCreate has
         // assigned it.
-        controller.setOnAddNewImage {
+        controller.onAddNewImage = {
             // The limit is checked before opening the picker, so a note holds at most
             // MAX_IMAGENS_POR_NOTA images.
             if (nota.imagens.size < MAX_IMAGENS_POR_NOTA) {
@@ -83,12 +83,12 @@ class EditarNotaActivity : AppCompatActivity() {
             }
         }
 
-        controller.setOnRemoveImage { i ->
+        controller.onRemoveImage = { i ->
             nota.imagens.removeAt(i)
             showImages()
         }
 
-        controller.setOnShowImages {
+        controller.onShowImages = {
         }
     }
     // endregion
@@ -212,7 +212,7 @@ class EditarNotaActivity : AppCompatActivity() {
 
                 // For a new note nota.id is still null here, so the image carries no note id until
                 // it is saved.
-                nota.imagens.add(Imagem(nota = nota.id, caminho = dstImageFile.absolutePath))
+                nota.imagens.add(Imagem(idNota = nota.id, caminho = dstImageFile.absolutePath))
 
                 showImages()
             }
@@ -327,9 +327,9 @@ class EditarNotaActivity : AppCompatActivity() {
             // is still created for the block.
             nota = if (idNota != null) {
                 NotaDAO(this).getNota(idNota)
-                    ?: Nota(bloco = idBloco, data = DateTimeFormatter.fromDate(Date()).formattedDateTime)
+                    ?: Nota(idBlocoDeNota = idBloco, dataCriacao = DateTimeFormatter.fromDate(Date()).getFormattedDateTime())
             } else {
-                Nota(bloco = idBloco, data = DateTimeFormatter.fromDate(Date()).formattedDateTime)
+                Nota(idBlocoDeNota = idBloco, dataCriacao = DateTimeFormatter.fromDate(Date()).getFormattedDateTime())
             }
         }
     }

@@ -163,7 +163,7 @@ class ListaBlocoDeNotasFragment : Fragment() {
                         // A note without an id is not removed. After a delete, the list is
                         // reloaded so positions match the remaining notes.
                         blocoId?.let {
-                            BlocoDeNotasDAO(context).remove(blocoId)
+                            BlocoDeNotasDAO(context).remove(blocoId.toLong())
                             loadData()
                         }
                     }

@@ -98,8 +98,8 @@ class FileSearchActivity : AppCompatActivity() {
     }
 
     private fun setupRecyclerView() {
-        controller.setOnClickItem { documentId -> abrirDocumento(documentId) }
-        controller.setOnClickItemButton { view, documentId ->
+        controller.onClickItem = { documentId -> abrirDocumento(documentId) }
+        controller.onClickItemButton = { view, documentId ->
             val document = completeDocuments.find { it.document?.codigo == documentId }
             // Status 100 opens the document directly. Any other status, or an id not in the loaded
             // list, shows the options menu instead.
@@ -196,7 +196,7 @@ class FileSearchActivity : AppCompatActivity() {
         // reports a download even if the file delete fails.
         documento.downloaded = false
         documentoPO = DocumentoPO(documento)
-        DocumentoDAO(this).update(documentoPO as TransferObject)
+        DocumentoDAO(this).update(documentoPO)
 
         val document = completeDocuments.find { it.document?.codigo == documentId }
         if (document != null) {
@@ -378,7 +378,7 @@ class FileSearchActivity : AppCompatActivity() {
                         documento.downloaded = true
 
                         val documentoDAO = DocumentoDAO(this@FileSearchActivity)
-                        documentoDAO.update(DocumentoPO(documento) as TransferObject)
+                        documentoDAO.update(DocumentoPO(documento))
 
                         var document = completeDocuments.find { it.document?.codigo == documentId }
                         if (document != null) {

@@ -232,13 +232,13 @@ class CentralArquivosFragment : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        controller.setOnClickItem {
+        controller.onClickItem = {
             context?.let { ctx ->
                 abrirDocumento(it, ctx)
             }
         }
 
-        controller.setOnClickItemButton(SetupRecyclerViewListener(this))
+        controller.onClickItemButton = SetupRecyclerViewListener(this)
 
         rootView?.recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rootView?.recyclerView?.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))

@@ -7,12 +7,13 @@ import br.com.lannevio.evento.persistencia.dao.ProgramacaoDAO
 import br.com.lannevio.evento.persistencia.to.DocumentoTO
 import br.com.lannevio.evento.persistencia.to.GrupoProgramacaoTO
 import br.com.lannevio.evento.persistencia.to.ProgramacaoTO
+import java.util.Date
 
 /**
  * fromDocument sets downloadStatus to 102 when the document is marked downloaded and to 100
  * otherwise; progress starts at 0.
  */
-internal data class CompleteDocument(
+data class CompleteDocument(
         val document: DocumentoTO?,
         val programacaoTO: ProgramacaoTO?,
         val grupoProgramacaoTO: GrupoProgramacaoTO?,
@@ -20,6 +21,13 @@ internal data class CompleteDocument(
         var downloadStatus: Int = 100,
         var downloadProgress: Int = 0
 ) {
+    /**
+     * Sort keys of the file centre: the title, the group name as the list shows it (blank for the
+     * default agenda, as for no group) and the start of the programação.
+     */
+    val name: String? get() = document?.titulo
+    val group: String get() = if (grupoProgramacaoTO?.isAgendaPadrao != true) grupoProgramacaoTO?.descricao ?: "" else ""
+    val date: Date? get() = programacaoTO?.horaInicio
 
     companion object {
         fun fromDocument(context: Context?, document: DocumentoTO): CompleteDocument {

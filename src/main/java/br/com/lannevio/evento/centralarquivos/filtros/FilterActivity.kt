@@ -130,7 +130,7 @@ class FilterActivity : AppCompatActivity() {
                     // stored dates. Only the label is reformatted and upper-cased.
                     DateFilter(
                             id = it,
-                            presentedLabel = presentedDateFormatted.toUpperCase()
+                            label = presentedDateFormatted.toUpperCase()
                     )
                 }
                 .toMutableList()
@@ -144,7 +144,7 @@ class FilterActivity : AppCompatActivity() {
                     val color = it.grupoProgramacaoTO.cor
                     val id = it.grupoProgramacaoTO.codigo.toString()
 
-                    GroupFilter(id = id, presentedLabel = label, presentedColor = color)
+                    GroupFilter(id = id, name = label, color = color)
                 }
                 .toMutableList()
     }
@@ -162,7 +162,7 @@ class FilterActivity : AppCompatActivity() {
                     val presentedLabel = ((it.palestranteTO?.nome ?: "") + " " + (it.palestranteTO?.sobrenome ?: "")).trim()
                     val imageUrl = it.palestranteTO.avatarOriginal ?: ""
 
-                    SpeakerFilter(id= id, presentedLabel = presentedLabel, imageUrl = imageUrl)
+                    SpeakerFilter(id= id, name = presentedLabel, avatarUrl = imageUrl)
                 }
                 .toMutableList()
     }
@@ -175,27 +175,27 @@ class FilterActivity : AppCompatActivity() {
         return listOf(
                 FileFormatFilter(
                         id = "0",
-                        presentedLabel = "ZIP"
+                        label = "ZIP"
                 ),
                 FileFormatFilter(
                         id = "1",
-                        presentedLabel = "IMAGENS (JPEG, PNG…)"
+                        label = "IMAGENS (JPEG, PNG…)"
                 ),
                 FileFormatFilter(
                         id = "2",
-                        presentedLabel = "PDF"
+                        label = "PDF"
                 ),
                 FileFormatFilter(
                         id = "3",
-                        presentedLabel = "DOC"
+                        label = "DOC"
                 ),
                 FileFormatFilter(
                         id = "4",
-                        presentedLabel = "XLS"
+                        label = "XLS"
                 ),
                 FileFormatFilter(
                         id = "5",
-                        presentedLabel = "PPT"
+                        label = "PPT"
                 )
         )
     }

@@ -92,7 +92,7 @@ class RegrasLogin @JvmOverloads constructor(
                         // which associaVisitanteAoEvento reads with first().
                         FiltroGrupoProgramacaoDAO(context).apply {
                             removeAll()
-                            create(FiltroGrupoProgramacaoPO(grupoTO = it))
+                            create(FiltroGrupoProgramacaoPO(it))
                         }
                         startNextStep(ETAPA_GRUPO_SELECIONADO)
                         // Skips the default group choice below, since a pre-selected group was
@@ -113,7 +113,7 @@ class RegrasLogin @JvmOverloads constructor(
             grupoPadrao.grupoProgramacaoTO.let {
                 FiltroGrupoProgramacaoDAO(context).apply {
                     removeAll()
-                    create(FiltroGrupoProgramacaoPO(grupoTO = it))
+                    create(FiltroGrupoProgramacaoPO(it))
                 }
             }
 

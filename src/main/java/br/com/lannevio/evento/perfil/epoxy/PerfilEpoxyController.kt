@@ -114,13 +114,13 @@ constructor(context: Context) : TypedEpoxyController<UserInfo>() {
 
       val preference = when (isMultiEvento) {
         true -> {PreferenceItem(
-            idInterno = "action_sair_evento",
+            actionId = "action_sair_evento",
             label = "Sair deste evento"
         )}
 
 
         false -> PreferenceItem(
-            idInterno = "action_sair_app",
+            actionId = "action_sair_app",
             label = "Sair do aplicativo"
         )
       }

@@ -9,9 +9,12 @@ import br.com.lannevio.evento.persistencia.TransferObject
 class BlocoDeNotasPO(var blocoDeNotas: BlocoDeNotas? = null) : TransferObject() {
     companion object {
         const val TABLE = "bloco_de_notas"
+        const val ID = "id"
+        const val TITULO = "titulo"
+        const val DATA_CRIACAO = "data_criacao"
+        const val ID_VINCULO = "id_vinculo"
         /**
-         * The column names are compile-time constants, so using them before their declarations is
-         * fine.
+         * Declared after the column names: Kotlin refuses a constant used before its declaration.
          */
         const val CREATE = "create table $TABLE (" +
                 "$ID integer primary key autoincrement, " +
@@ -19,10 +22,6 @@ class BlocoDeNotasPO(var blocoDeNotas: BlocoDeNotas? = null) : TransferObject() 
                 "$DATA_CRIACAO text, " +
                 "$ID_VINCULO text" +
                 ");"
-        const val ID = "id"
-        const val TITULO = "titulo"
-        const val DATA_CRIACAO = "data_criacao"
-        const val ID_VINCULO = "id_vinculo"
     }
 
     override fun getColumnId(): String = ID

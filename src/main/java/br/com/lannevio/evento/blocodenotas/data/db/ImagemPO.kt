@@ -9,12 +9,6 @@ import br.com.lannevio.evento.persistencia.TransferObject
 class ImagemPO(var imagem: Imagem? = null) : TransferObject() {
     companion object {
         const val TABLE = "bloco_de_notas_imagens"
-        const val CREATE = "create table $TABLE (" +
-                "$ID integer primary key autoincrement, " +
-                "$ID_NOTA integer, " +
-                "$CAMINHO text, " +
-                "$URL_UPLOAD text" +
-                ");"
         const val ID = "id"
         /**
          * The note id is stored in a column named id_vinculo, so queries must use this constant
@@ -23,6 +17,12 @@ class ImagemPO(var imagem: Imagem? = null) : TransferObject() {
         const val ID_NOTA = "id_vinculo"
         const val CAMINHO = "caminho"
         const val URL_UPLOAD = "url_upload"
+        const val CREATE = "create table $TABLE (" +
+                "$ID integer primary key autoincrement, " +
+                "$ID_NOTA integer, " +
+                "$CAMINHO text, " +
+                "$URL_UPLOAD text" +
+                ");"
     }
 
     override fun getColumnId(): String = ID

@@ -9,6 +9,10 @@ import br.com.lannevio.evento.persistencia.TransferObject
 class NotaPO(var nota: Nota? = null) : TransferObject() {
     companion object {
         const val TABLE = "notas"
+        const val ID = "id"
+        const val ID_BLOCO_DE_NOTAS = "id_bloco_de_notas"
+        const val TEXTO = "texto"
+        const val DATA_CRIACAO = "data_criacao"
         /**
          * fill reads columns by name, so the column order here need not match the order in fill.
          */
@@ -18,10 +22,6 @@ class NotaPO(var nota: Nota? = null) : TransferObject() {
                 "$TEXTO text, " +
                 "$DATA_CRIACAO text" +
                 ");"
-        const val ID = "id"
-        const val ID_BLOCO_DE_NOTAS = "id_bloco_de_notas"
-        const val TEXTO = "texto"
-        const val DATA_CRIACAO = "data_criacao"
     }
 
     override fun getId(): String? = nota?.id?.toString()

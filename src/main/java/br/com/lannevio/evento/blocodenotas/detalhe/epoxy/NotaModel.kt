@@ -67,7 +67,7 @@ abstract class NotaModel : EpoxyModelWithHolder<NotaModel.Holder>() {
         //hora da criação
         if (!nota?.dataCriacao.isNullOrBlank()) {
             holder.itemView?.findViewById<TextView>(R.id.textTempoCriacao)?.text =
-                DateTimeFormatter.fromString(nota!!.dataCriacao).formattedTime
+                DateTimeFormatter.fromString(nota!!.dataCriacao).getFormattedTime()
         }
 
         //indicador first

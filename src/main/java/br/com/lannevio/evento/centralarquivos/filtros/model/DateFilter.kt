@@ -14,7 +14,7 @@ import java.util.Locale
  * Filtro considera a data de início da programação do documento, no formato "ddMMyy".
  */
 data class DateFilter(
-    private val id: String,
+    override val id: String,
     val label: String
 ) : Filter {
     /**
@@ -25,8 +25,6 @@ data class DateFilter(
         parcel.readString()!!,
         parcel.readString()!!
     )
-
-    override fun getId(): String = id
 
     override fun describeContents(): Int = 0
 

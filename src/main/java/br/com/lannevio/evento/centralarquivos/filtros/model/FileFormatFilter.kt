@@ -9,15 +9,13 @@ import br.com.lannevio.evento.centralarquivos.central.CompleteDocument
  * Filtro para filtragem de arquivos por conta do formato dos arquivos.
  */
 data class FileFormatFilter(
-    private val id: String,
+    override val id: String,
     val label: String
 ) : Filter {
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         parcel.readString()!!
     )
-
-    override fun getId(): String = id
 
     override fun describeContents(): Int = 0
 

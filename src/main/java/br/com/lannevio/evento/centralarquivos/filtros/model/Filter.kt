@@ -12,7 +12,7 @@ interface Filter : Parcelable {
     /**
      * ID único do filtro.
      */
-    fun getId(): String
+    val id: String
 
     /**
      * De acordo com o filtro é verificado se [completeDocument] está

@@ -10,7 +10,7 @@ import br.com.lannevio.evento.persistencia.to.GrupoProgramacaoTO
  * Filtro para [GrupoProgramacaoTO]
  */
 data class GroupFilter(
-    private val id: String,
+    override val id: String,
     val name: String = "",
     val color: String = ""
 ) : Filter {
@@ -23,8 +23,6 @@ data class GroupFilter(
         parcel.readString()!!,
         parcel.readString()!!
     )
-
-    override fun getId(): String = id
 
     override fun describeContents(): Int = 0
 

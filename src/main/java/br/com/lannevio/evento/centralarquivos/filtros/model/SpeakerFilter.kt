@@ -11,7 +11,7 @@ import br.com.lannevio.evento.centralarquivos.central.CompleteDocument
  * Filtro considera os códigos dos palestrantes do documento.
  */
 data class SpeakerFilter(
-    private val id: String,
+    override val id: String,
     val name: String = "",
     val avatarUrl: String = ""
 ) : Filter {
@@ -23,8 +23,6 @@ data class SpeakerFilter(
         parcel.readString()!!,
         parcel.readString()!!
     )
-
-    override fun getId(): String = id
 
     override fun describeContents(): Int = 0
 

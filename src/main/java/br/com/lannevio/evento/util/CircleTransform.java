@@ -1,0 +1,42 @@
+package br.com.lannevio.evento.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that crops the image to a centred circle (avatars).
+ */
+public class CircleTransform implements Transformation {
+
+	@Override
+	public Bitmap transform(Bitmap source) {
+		int size = Math.min(source.getWidth(), source.getHeight());
+		int x = (source.getWidth() - size) / 2;
+		int y = (source.getHeight() - size) / 2;
+
+		Bitmap quadrado = Bitmap.createBitmap(source, x, y, size, size);
+		if (quadrado != source) {
+			source.recycle();
+		}
+
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint();
+		paint.setShader(new BitmapShader(quadrado, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+		paint.setAntiAlias(true);
+		float r = size / 2f;
+		canvas.drawCircle(r, r, r, paint);
+
+		quadrado.recycle();
+		return bitmap;
+	}
+
+	@Override
+	public String key() {
+		return "circle";
+	}
+}
