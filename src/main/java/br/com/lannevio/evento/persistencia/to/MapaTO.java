@@ -1,7 +1,6 @@
 package br.com.lannevio.evento.persistencia.to;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 

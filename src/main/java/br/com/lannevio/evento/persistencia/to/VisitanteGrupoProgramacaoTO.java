@@ -1,6 +1,5 @@
 package br.com.lannevio.evento.persistencia.to;
 
-
 /**
  * The programming group a visitor chose in an event (table visitante_grupo_programacao).
  */
