@@ -231,6 +231,15 @@ public final class StandInServer {
 
     private static TreeSet<String> areaClassNames() throws Exception {
         TreeSet<String> names = new TreeSet<>();
+        for (String n : standinFiles()) {
+            addArea(names, n);
+        }
+        return names;
+    }
+
+    /** The names of the files in the standin folder of the class path (classes, data files). */
+    static TreeSet<String> standinFiles() throws Exception {
+        TreeSet<String> names = new TreeSet<>();
         URL self = StandInServer.class.getClassLoader().getResource("standin/StandInServer.class");
         if ("jar".equals(self.getProtocol())) {
             JarFile jar = ((JarURLConnection) self.openConnection()).getJarFile();
@@ -238,14 +247,12 @@ public final class StandInServer {
             while (entries.hasMoreElements()) {
                 String n = entries.nextElement().getName();
                 if (n.startsWith("standin/") && n.indexOf('/', 8) < 0) {
-                    addArea(names, n.substring(8));
+                    names.add(n.substring(8));
                 }
             }
         } else {
             String[] files = new File(self.toURI()).getParentFile().list();
-            for (String n : files == null ? new String[0] : files) {
-                addArea(names, n);
-            }
+            names.addAll(java.util.Arrays.asList(files == null ? new String[0] : files));
         }
         return names;
     }

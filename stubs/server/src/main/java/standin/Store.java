@@ -29,14 +29,29 @@ public final class Store {
     private final Map<String, Arquivo> files = new LinkedHashMap<>();
 
     /**
-     * Reads standin/data.json: each top-level entry is a table, {"chave": "<key field>", "registros":
+     * Reads standin/data.json and each data-*.json beside it: each top-level entry is a table, {"chave": "<key field>", "registros":
      * [ {...}, ... ]}; entries whose name starts with "_" are comments.
      */
     static Store load() {
         Store store = new Store();
-        try (InputStream in = Store.class.getResourceAsStream("/standin/data.json")) {
+        try {
+            store.read("data.json");
+            for (String n : StandInServer.standinFiles()) {
+                if (n.startsWith("data-") && n.endsWith(".json")) {
+                    store.read(n);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("standin data: " + e.getMessage(), e);
+        }
+        return store;
+    }
+
+    /** Reads one data file of the standin folder (data.json, then each area's data-*.json). */
+    private void read(String file) throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("/standin/" + file)) {
             if (in == null) {
-                throw new IllegalStateException("standin/data.json is not on the class path");
+                throw new IllegalStateException("standin/" + file + " is not on the class path");
             }
             JsonNode root = Json.MAPPER.readTree(in);
             Iterator<Map.Entry<String, JsonNode>> it = root.fields();
@@ -49,12 +64,9 @@ public final class Store {
                 for (JsonNode r : e.getValue().path("registros")) {
                     t.seed((ObjectNode) r);
                 }
-                store.tables.put(e.getKey(), t);
+                tables.put(e.getKey(), t);
             }
-        } catch (IOException e) {
-            throw new IllegalStateException("standin/data.json: " + e.getMessage(), e);
         }
-        return store;
     }
 
     /** A table of the data file; an unknown name is a mistake (add the table to data.json). */

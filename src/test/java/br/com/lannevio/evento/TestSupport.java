@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +19,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper and lets background tasks work until the condition holds (10 s at most). */
+    /** Starts the server stand-in (once) and reseeds its data, as every test that talks to it begins. */
+    public static void startServer() {
+        StandInServer.start();
+        StandInServer.reset();
+    }
+
+    /** Runs the main looper (its clock moving on as time passes) and lets background tasks work until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -35,7 +44,7 @@ public final class TestSupport {
     public static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

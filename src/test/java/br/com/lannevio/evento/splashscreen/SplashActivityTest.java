@@ -1,26 +1,42 @@
 package br.com.lannevio.evento.splashscreen;
 
-import android.support.v4.app.Fragment;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import br.com.lannevio.evento.TestSupport;
+import br.com.lannevio.evento.login.LoginActivity;
+import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
+    public void firstStartOnlineStoresTheConfigurationAndOpensTheLogin() throws Exception {
+        TestSupport.startServer();
+        final SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_configurado", false));
+        assertEquals(1, StandInServer.requests("guia-config.php").size());
+        assertEquals(1, StandInServer.requests("getAppConfig").size());
+    }
+
+    @Test
     public void firstStartWithTheServerUnreachableShowsTheOfflineDialog() throws Exception {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        final SplashActivity activity = controller.get();
+        StandInServer.stop();
+        final SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") != null);
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment");
-        assertNotNull(dialog);
     }
 }
