@@ -135,7 +135,7 @@ public class CustomizacaoCliente {
                 ConfiguracaoEventoTO.class);
         } catch (Exception e) {
             LogHelper.log(e);
-            configuracaoTO = new ConfiguracaoTO();
+            configuracaoEventoTO = new ConfiguracaoEventoTO();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import br.com.lannevio.androidlib.widget.ProgressDownloadNotification;
+import br.com.lannevio.evento.Actions;
 import br.com.lannevio.evento.Constantes;
 import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
@@ -178,6 +179,7 @@ public class DocumentoAdapter extends ArrayAdapter<DocumentoTO> {
 						documentoTO.setDownloaded(true);
 						DocumentoPO documentoPO = new DocumentoPO(documentoTO);
 						new DocumentoDAO(context).update(documentoPO);
+						context.sendBroadcast(new Intent(Actions.getActionDownload()));
 						aQuery.id(R.id.button).text(R.string.abrir).background(R.drawable.botao_open).textColorId(R.color.cor_tema).visible();
 						viewLinha.findViewById(br.com.lannevio.forumdeacessoparagestores.R.id.progress).setVisibility(View.GONE);
 						mBuilder.setContentText(context.getString(R.string.download_concluido)).setProgress(0, 0, false);

@@ -566,7 +566,7 @@ public class ResponderActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     final String idVisitante = VisitantePrefs.getVisitante(getContext()).getIdVisitante();
-                    final String idQuestao = enqueteTO.getQuestaoAtual().toString();
+                    final String idQuestao = questaoAtualTO.getQuestaoAtual().toString();
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
                     alertDialog.setPositiveButton(R.string.sim, new DialogInterface.OnClickListener() {

@@ -142,6 +142,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             sincronizacaoInboxDAO.incrementa(idEvento)
 
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(Actions.getReceiveInbox()))
+            // An open inbox listens on the global channel, as for AsyncTaskLoadInbox.
+            context.sendBroadcast(Intent(Actions.getReceiveInbox()))
         }
         catch (e: IOException) {
             LogHelper.log(e)

@@ -82,7 +82,7 @@ public class NotificationHandler {
 					}
 					if (idRegistro != null) {
 						//Se não houver evento selecionado ou for outro evento, carrega o evento da notificação
-						if (!eventoExiste() || !mesmoEvento(idEvento)) {
+						if (idEvento != null && (!eventoExiste() || !mesmoEvento(idEvento))) {
 							//Limpa os dados do evento anterior
 							LogoutHelper.logout(context, false);
 							EventoDAO eventoDAO = new EventoDAO(context);

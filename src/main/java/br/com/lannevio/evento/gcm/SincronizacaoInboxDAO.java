@@ -79,7 +79,7 @@ public class SincronizacaoInboxDAO extends DAO<SincronizacaoInboxPO> {
 			if (eventoTO != null) {
 				sincronizacaoInboxTO.setEvento(eventoTO.getCodigo());
 			}
-			create(new SincronizacaoInboxPO(sincronizacaoInboxTO));
+			sincronizacaoInboxTO.setId((int) create(new SincronizacaoInboxPO(sincronizacaoInboxTO)));
 		} else {
 			sincronizacaoInboxTO = sincronizacaoInboxPOs.get(0).getSincronizacaoInboxTO();
 		}

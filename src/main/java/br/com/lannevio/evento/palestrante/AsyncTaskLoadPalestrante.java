@@ -74,7 +74,7 @@ public abstract class AsyncTaskLoadPalestrante extends AsyncTask<Void, String, B
 
                 SincronizacaoDAO sincronizacaoDAO = new SincronizacaoDAO(context);
                 SincronizacaoTO sincronizacaoTO = sincronizacaoDAO.get();
-                String dataUltimoAcesso = sincronizacaoTO.getProgramacao();
+                String dataUltimoAcesso = sincronizacaoTO.getPalestrante();
 
                 Map<String, String> parametros = new HashMap<String, String>();
                 parametros.put("data_registro", dataUltimoAcesso);

@@ -57,7 +57,7 @@ public class ProcessoAtualizaPorcentagem extends AsyncTask<Object, Void, Boolean
         // parameters.
         if (visitanteTO != null) {
 
-            parametros.put("id_visitante", visitanteTO.getCodigo());
+            parametros.put("id_visitante", visitanteTO.getIdVisitante());
         }
 
         try {

@@ -71,7 +71,7 @@ public class ProcessoGetQuiz extends AsyncTask<Object, Void, Boolean> {
         VisitanteTO visitanteTO = VisitantePrefs.getVisitante(context);
         if (visitanteTO != null) {
 
-            parametros.put("id_visitante", visitanteTO.getCodigo());
+            parametros.put("id_visitante", visitanteTO.getIdVisitante());
         }
 
         try {

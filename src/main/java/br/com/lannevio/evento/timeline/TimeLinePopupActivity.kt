@@ -21,9 +21,9 @@ class TimeLinePopupActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             val frag: Fragment = TimelineActivity.Frag()
             val bundle = Bundle()
-            // If no visitor is stored or it has no code, the filter argument is still set, to an
-            // empty string.
-            val idVisitante = VisitantePrefs.getVisitante(this)?.codigo ?: ""
+            // If no visitor is stored or it has no id in the event, the filter argument is still
+            // set, to an empty string.
+            val idVisitante = VisitantePrefs.getVisitante(this)?.idVisitante ?: ""
             bundle.putString("ARG_ID_FILTRO", idVisitante)
             frag.arguments = bundle
             supportFragmentManager.beginTransaction().add(R.id.content_frame, frag).commitNow()

@@ -335,8 +335,8 @@ public class TimelineActivity extends FuncionalidadeActivity {
                         PostagemTO postagemTO = (PostagemTO) extra;
                         TimelineAdapter adapter = (TimelineAdapter) recyclerView.getAdapter();
                         int position = postagemTO.getPosition();
-                        if (adapter.getPostagens() != null && position >= 0 && position < adapter.getPostagens().size()) {
-                            adapter.getPostagens().set(position, postagemTO);
+                        if (adapter.getPostagens() != null && position > 0 && position <= adapter.getPostagens().size()) {
+                            adapter.getPostagens().set(position - 1, postagemTO);
                             adapter.notifyItemChanged(position);
                         }
                     }

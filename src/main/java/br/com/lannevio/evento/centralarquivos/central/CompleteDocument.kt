@@ -37,7 +37,7 @@ data class CompleteDocument(
 
             // Documento pode ser/estar relacionado com uma programação e essa pode ter/estar relacionado
             // com um grupo de programação, obtem as informações para exibição.
-            val programacaoTO = programacaoDAO.findByChaveExterna(document.codigoProgramacao)?.programacaoTO
+            val programacaoTO = document.codigoProgramacao?.let { programacaoDAO.findByChaveExterna(it)?.programacaoTO }
 
             var grupoProgramacaoTO: GrupoProgramacaoTO? = null
             // With no programação the id is null, so the group lookup is skipped and the group
@@ -49,8 +49,8 @@ data class CompleteDocument(
             // A null downloaded flag counts as not downloaded.
             val downloadStatus: Int = if (document.downloaded == true) 102 else 100
 
-            // This runs even when programacaoTO is null, so the DAO can receive null.
-            val codigoPalestrantes = palestranteDAO.findByProgramacao(programacaoTO).map { it.palestranteTO.codigo }
+            // A document without a programação has no speakers.
+            val codigoPalestrantes = programacaoTO?.let { p -> palestranteDAO.findByProgramacao(p).map { it.palestranteTO.codigo } } ?: listOf()
 
             return CompleteDocument(document, programacaoTO, grupoProgramacaoTO, codigoPalestrantes, downloadStatus, 0)
         }

@@ -57,6 +57,7 @@ import br.com.lannevio.evento.persistencia.to.LocalTO;
 import br.com.lannevio.evento.persistencia.to.MenuTO;
 import br.com.lannevio.evento.persistencia.to.PalestranteTO;
 import br.com.lannevio.evento.persistencia.to.ProgramacaoTO;
+import br.com.lannevio.evento.programacao.MapaProgramacaoActivity;
 import br.com.lannevio.evento.programacao.SolicitacaoConteudoTO;
 import br.com.lannevio.evento.programacao.inscricaopalestra.AsyncTaskInscricaoPalestra;
 import br.com.lannevio.evento.programacao.inscricaopalestra.AsyncTaskRemoverInscricaoPalestra;
@@ -366,6 +367,16 @@ public class DetalheProgramacaoActivity extends AppCompatActivity
 			{
 				localTO = localPO.getLocalTO();
 				( (AQuery) aQuery.id( R.id.textviewLocal ) ).text( localTO.getNome( ) );
+				// Tapping the location opens the venue map of its room.
+				( (AQuery) aQuery.id( R.id.layoutLocal ) ).clicked( new View.OnClickListener( )
+				{
+					@Override public void onClick ( final View v )
+					{
+						Intent intent = new Intent( DetalheProgramacaoActivity.this, MapaProgramacaoActivity.class );
+						intent.putExtra( "LocalTO", localTO );
+						startActivity( intent );
+					}
+				} );
 			}
 		}
 		else

@@ -34,7 +34,7 @@ public abstract class AsyncTaskInscricaoPalestra extends AsyncTask<Void, String,
         this.context = context;
         this.idProgramacao = idProgramacao;
         // The visitor is read from prefs once, when the task is built, not when it runs.
-        idVisistante = VisitantePrefs.getVisitante(this.context).getCodigo();
+        idVisistante = VisitantePrefs.getVisitante(this.context).getIdVisitante();
         customizacaoCliente = new CustomizacaoCliente(context);
     }
 

@@ -81,7 +81,7 @@ abstract class FileEpoxyModel : EpoxyModelWithHolder<FileEpoxyModel.Holder>() {
             }
             holder.itemView?.findViewById<AppCompatImageButton>(R.id.imageButtonFileMenu)?.setOnClickListener {
                 onClick?.let {
-                    it.onClickItemButton(holder.itemView?.findViewById<AppCompatImageButton>(R.id.imageButtonDownloadNow),this@FileEpoxyModel.fileDescription?.id ?: "")
+                    it.onClickItemButton(holder.itemView?.findViewById<AppCompatImageButton>(R.id.imageButtonFileMenu),this@FileEpoxyModel.fileDescription?.id ?: "")
                 }
             }
 

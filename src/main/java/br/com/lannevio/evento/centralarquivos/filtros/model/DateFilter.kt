@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * Filtro por data.
  *
- * Filtro considera a data de início da programação do documento, no formato "ddMMyy".
+ * Filtro considera a data de início da programação do documento, no formato "yyyy-MM-dd".
  */
 data class DateFilter(
     override val id: String,
@@ -35,9 +35,10 @@ data class DateFilter(
 
     override fun test(completeDocument: CompleteDocument): Boolean {
         return completeDocument.programacaoTO?.horaInicio?.let {
-            // The id must be the start date as two-digit day, month and year, so only documents
-            // starting on that day match. A missing programme or start time never matches.
-            SimpleDateFormat("ddMMyy", Locale("pt", "BR")).format(it) == id
+            // The id must be the start date as year, month and day (the stored dates FilterActivity
+            // lists), so only documents starting on that day match. A missing programme or start
+            // time never matches.
+            SimpleDateFormat("yyyy-MM-dd", Locale("pt", "BR")).format(it) == id
         } ?: false
     }
 

@@ -1,0 +1,88 @@
+package br.com.lannevio.evento.documento;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import br.com.lannevio.evento.EventoPrefs;
+import br.com.lannevio.evento.TestSupport;
+import br.com.lannevio.evento.VisitantePrefs;
+import br.com.lannevio.evento.dashboard.MainActivity;
+import br.com.lannevio.evento.persistencia.dao.MenuDAO;
+import br.com.lannevio.evento.persistencia.to.EventoTO;
+import br.com.lannevio.evento.persistencia.to.MenuTO;
+import br.com.lannevio.evento.persistencia.to.VisitanteTO;
+import br.com.lannevio.evento.splashscreen.SplashActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the document, file centre and notebook tests share: a visitor inside event 1, and finding views by text. */
+public final class ArquivosTestSupport {
+
+    private ArquivosTestSupport() {
+    }
+
+    /**
+     * The state the app has when a visitor opens a feature: the configuration the splash downloads, Maria
+     * (visitor 1, id 101 in event 1) and event 1 in the prefs as the login and the event choice write them,
+     * then the dashboard's first open (initial import of the agenda, documents and speakers, and the menus).
+     */
+    public static Context entrar() throws Exception {
+        TestSupport.startServer();
+        final Context context = RuntimeEnvironment.getApplication();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        VisitanteTO visitante = new VisitanteTO();
+        visitante.setCodigo("1");
+        visitante.setIdVisitante("101");
+        visitante.setNome("Maria");
+        visitante.setEmail("maria@eventos.example");
+        VisitantePrefs.setVisitante(context, visitante);
+        EventoTO evento = new EventoTO();
+        evento.setCodigo("1");
+        evento.setTitulo("Fórum de Acesso para Gestores 2030");
+        evento.setCorPrimaria("#006fba");
+        EventoPrefs.setEvento(context, evento);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> EventoPrefs.getEvento(context).isImportado()
+                && !new MenuDAO(context).findAll(MenuTO.TIPO_MENU_DASHBOARD).isEmpty());
+        return context;
+    }
+
+    /** The first visible view under root showing exactly this text, or null. */
+    public static TextView texto(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = texto(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text (or the nearest clickable view holding it). */
+    public static void clicar(Activity activity, String text) {
+        View v = texto(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on screen:\n" + TestSupport.screenText(activity));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+}

@@ -1,0 +1,95 @@
+package br.com.lannevio.evento.multievento;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import br.com.lannevio.evento.R;
+import br.com.lannevio.evento.TestSupport;
+import br.com.lannevio.evento.dashboard.MainActivity;
+import br.com.lannevio.evento.login.LoginActivity;
+import br.com.lannevio.evento.splashscreen.SplashActivity;
+import standin.Json;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The steps before the event list and the dashboard, run through the app's own screens. */
+public final class MultiEventoTestSupport {
+
+    public static final String EVENTO_2030 = "Fórum de Acesso para Gestores 2030";
+    public static final String EVENTO_2019 = "Fórum de Acesso para Gestores 2019";
+
+    private MultiEventoTestSupport() {
+    }
+
+    /** First start and Maria's login (no registration to complete); returns the event list the login opens, loaded. */
+    public static MultiEventoActivity listaDeEventos() throws Exception {
+        TestSupport.startServer();
+        StandInServer.data().table("apps").update("br.com.lannevio.forumdeacessoparagestores", Json.obj("completar_cadastro", 0));
+        Activity login = abrir(proximaTela(Robolectric.buildActivity(SplashActivity.class).setup().get()), LoginActivity.class);
+        ((TextView) login.findViewById(R.id.email)).setText("maria@eventos.example");
+        ((TextView) login.findViewById(R.id.senha)).setText("segredo1");
+        login.findViewById(R.id.button).performClick();
+        MultiEventoActivity lista = abrir(proximaTela(login), MultiEventoActivity.class);
+        TestSupport.waitFor(() -> TestSupport.screenText(lista).contains(EVENTO_2030));
+        return lista;
+    }
+
+    /** The event list, then the 2030 forum chosen (it has one programme group here); returns the dashboard it opens. */
+    public static MainActivity painel() throws Exception {
+        MultiEventoActivity lista = listaDeEventos();
+        StandInServer.data().table("grupos_programacao").remove(2);
+        StandInServer.data().table("grupos_programacao").remove(3);
+        clicar(lista, EVENTO_2030);
+        return abrir(proximaTela(lista), MainActivity.class);
+    }
+
+    /** The next screen the activity starts, once its background tasks have run. */
+    public static Intent proximaTela(Activity activity) throws Exception {
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the screen of an intent the app started, after checking it is that screen. */
+    public static <T extends Activity> T abrir(Intent intent, Class<T> tela) {
+        if (!tela.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("opened " + intent.getComponent().getClassName() + ", not " + tela.getName());
+        }
+        return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    /** Clicks the visible view that shows this text (or its nearest clickable parent). */
+    public static void clicar(Activity activity, String texto) {
+        View v = achar(activity.getWindow().getDecorView(), texto);
+        if (v == null) {
+            throw new AssertionError("\"" + texto + "\" not on screen:\n" + TestSupport.screenText(activity));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View achar(View view, String texto) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && texto.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = achar(((ViewGroup) view).getChildAt(i), texto);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

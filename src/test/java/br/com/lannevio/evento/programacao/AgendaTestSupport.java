@@ -1,0 +1,88 @@
+package br.com.lannevio.evento.programacao;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import br.com.lannevio.evento.EventoPrefs;
+import br.com.lannevio.evento.ImportadorDadosIniciais;
+import br.com.lannevio.evento.TestSupport;
+import br.com.lannevio.evento.VisitantePrefs;
+import br.com.lannevio.evento.dashboard.ProcessoMenuDashboard;
+import br.com.lannevio.evento.persistencia.to.EventoTO;
+import br.com.lannevio.evento.persistencia.to.VisitanteTO;
+import br.com.lannevio.evento.splashscreen.SplashActivity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the agenda, questions and speakers tests share: the app's state when a dashboard tile is tapped. */
+public final class AgendaTestSupport {
+
+    private AgendaTestSupport() {
+    }
+
+    /**
+     * Maria (visitor 1, id 101 in event 1) at the dashboard of event 1: the configuration the splash
+     * downloads, the visitor as the login stores her, the event as choosing it stores it, then the
+     * dashboard's first import (event, agenda, speakers) and its tiles.
+     */
+    public static Context entrar() throws Exception {
+        TestSupport.startServer();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Context context = RuntimeEnvironment.getApplication();
+        VisitanteTO visitante = new VisitanteTO();
+        visitante.setCodigo("1");
+        visitante.setIdVisitante("101");
+        visitante.setNome("Maria");
+        VisitantePrefs.setVisitante(context, visitante);
+        EventoTO evento = new EventoTO();
+        evento.setCodigo("1");
+        EventoPrefs.setEvento(context, evento);
+        final AsyncTask<Void, String, Boolean> importacao = new ImportadorDadosIniciais(context, null).execute();
+        final AsyncTask<Void, String, Boolean> menu = new ProcessoMenuDashboard(context).execute();
+        TestSupport.waitFor(() -> importacao.getStatus() == AsyncTask.Status.FINISHED && menu.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(importacao.get() && menu.get());
+        return context;
+    }
+
+    /** The text of every visible TextView under the view, one a line. */
+    public static String texto(View view) {
+        StringBuilder out = new StringBuilder();
+        juntar(view, out);
+        return out.toString();
+    }
+
+    private static void juntar(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                juntar(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The row of a list whose text contains the words, laid out first. */
+    public static View linha(RecyclerView lista, String palavras) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            if (texto(lista.getChildAt(i)).contains(palavras)) {
+                return lista.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with '" + palavras + "' in:\n" + texto(lista));
+    }
+}
