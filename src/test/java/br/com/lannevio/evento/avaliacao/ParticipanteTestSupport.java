@@ -8,14 +8,18 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.VisitantePrefs;
 import br.com.lannevio.evento.login.LoginActivity;
+import br.com.lannevio.evento.persistencia.DatabaseManager;
 import br.com.lannevio.evento.splashscreen.SplashActivity;
 import standin.Json;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The state the evaluation, poll, quiz, certificate and leaflet screens are opened in, reached through the app's own first steps. */
@@ -26,10 +30,14 @@ public final class ParticipanteTestSupport {
 
     /** The app of the single event 1, configured by its first start (the splash). */
     public static Activity configurado() throws Exception {
+        // a new app process: the database singleton still holds the database of an earlier test's app
+        Field banco = DatabaseManager.class.getDeclaredField("instance");
+        banco.setAccessible(true);
+        banco.set(null, null);
         TestSupport.startServer();
         StandInServer.data().table("apps").update("br.com.lannevio.forumdeacessoparagestores", Json.obj("multi_evento", 0));
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
         return splash;
     }
 
@@ -40,7 +48,8 @@ public final class ParticipanteTestSupport {
         ((EditText) login.findViewById(R.id.email)).setText("maria@eventos.example");
         ((EditText) login.findViewById(R.id.senha)).setText("segredo1");
         login.findViewById(R.id.button).performClick();
-        TestSupport.waitFor(() -> VisitantePrefs.getVisitante(login) != null);
+        TestSupport.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        assertNotNull(VisitantePrefs.getVisitante(login));
         return login;
     }
 

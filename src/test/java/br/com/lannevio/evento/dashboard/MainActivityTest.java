@@ -13,7 +13,9 @@ public class MainActivityTest {
 
     @Test
     public void explorar() throws Exception {
+        long t0=System.currentTimeMillis();
         MainActivity painel = MultiEventoTestSupport.painel();
+        System.out.println("T painel " + (System.currentTimeMillis()-t0));
         TestSupport.settle(5000);
         System.out.println("IMPORTADO " + EventoPrefs.getEvento(painel).isImportado());
         System.out.println("=== " + TestSupport.screenText(painel));

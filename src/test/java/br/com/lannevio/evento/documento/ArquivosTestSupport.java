@@ -4,7 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.ref.WeakReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +40,9 @@ public final class ArquivosTestSupport {
      * The state the app has when a visitor opens a feature: the configuration the splash downloads, Maria
      * (visitor 1, id 101 in event 1) and event 1 in the prefs as the login and the event choice write them,
      * then the dashboard's first open (initial import of the agenda, documents and speakers, and the menus).
+     * The stand-in must be started (TestSupport.startServer) before.
      */
     public static Context entrar() throws Exception {
-        TestSupport.startServer();
         final Context context = RuntimeEnvironment.getApplication();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -72,6 +81,32 @@ public final class ArquivosTestSupport {
             }
         }
         return null;
+    }
+
+    /** The row (child of a list) holding the view showing this text. */
+    public static View linha(Activity activity, String text) {
+        View v = texto(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on screen:\n" + TestSupport.screenText(activity));
+        }
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the item with this title in the popup menu last shown, and returns the view it was anchored to. */
+    public static View escolher(String titulo) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView lista = (ListView) (popup.getContentView() instanceof ListView ? popup.getContentView() : ((ViewGroup) popup.getContentView()).getChildAt(0));
+        View anchor = ReflectionHelpers.<WeakReference<View>>getField(popup, "mAnchor").get();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (titulo.contentEquals(((MenuItem) lista.getAdapter().getItem(i)).getTitle())) {
+                lista.performItemClick(null, i, lista.getAdapter().getItemId(i));
+                return anchor;
+            }
+        }
+        throw new AssertionError("no \"" + titulo + "\" in the menu");
     }
 
     /** Taps the view showing this text (or the nearest clickable view holding it). */

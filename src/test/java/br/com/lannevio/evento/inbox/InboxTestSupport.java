@@ -2,6 +2,7 @@ package br.com.lannevio.evento.inbox;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import br.com.lannevio.evento.EventoPrefs;
+import br.com.lannevio.evento.ImportadorDadosIniciais;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.VisitantePrefs;
@@ -16,20 +18,21 @@ import br.com.lannevio.evento.persistencia.to.EventoTO;
 import br.com.lannevio.evento.persistencia.to.VisitanteTO;
 import br.com.lannevio.evento.splashscreen.SplashActivity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The state the inbox and push tests start from. */
-final class InboxTestSupport {
+public final class InboxTestSupport {
 
     private InboxTestSupport() {
     }
 
     /**
      * The app after its first start (the splash downloads the configuration) with Maria logged in
-     * (her visitor in the prefs, as the login writes it) and, when comEvento, event 1 chosen and
-     * imported (as the event list and the import write it).
+     * (her visitor in the prefs, as the login writes it) and, when comEvento, event 1 chosen (as
+     * the event list writes it) and imported by the dashboard's first import.
      */
-    static Context mariaLogada(boolean comEvento) throws Exception {
+    public static Context mariaLogada(boolean comEvento) throws Exception {
         TestSupport.startServer();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
@@ -44,14 +47,22 @@ final class InboxTestSupport {
             evento.setCodigo("1");
             evento.setTitulo("Fórum de Acesso para Gestores 2030");
             evento.setCorPrimaria("#006fba");
-            evento.setImportado(true);
             EventoPrefs.setEvento(splash, evento);
+            final AsyncTask<Void, String, Boolean> importacao = new ImportadorDadosIniciais(splash.getApplicationContext(), null).execute();
+            TestSupport.waitFor(() -> importacao.getStatus() == AsyncTask.Status.FINISHED);
+            assertTrue(importacao.get());
         }
         return splash.getApplicationContext();
     }
 
+    /** Waits until the dashboard has loaded its menus and redrawn, so none of its work is left running. */
+    public static void esperaPainel(final Activity painel) throws Exception {
+        TestSupport.waitFor(() -> TestSupport.screenText(painel).contains("Documentos"));
+        TestSupport.settle(300);
+    }
+
     /** Taps the inbox row that shows this text. */
-    static void toca(Activity activity, String texto) {
+    public static void toca(Activity activity, String texto) {
         RecyclerView lista = (RecyclerView) activity.findViewById(R.id.listView);
         for (int i = 0; i < lista.getChildCount(); i++) {
             View linha = lista.getChildAt(i);

@@ -75,6 +75,23 @@ public final class MultiEventoTestSupport {
         v.performClick();
     }
 
+    /** The text of every visible TextView under the view, one a line. */
+    public static String texto(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texto(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     private static View achar(View view, String texto) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

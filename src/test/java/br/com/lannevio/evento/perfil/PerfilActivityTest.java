@@ -1,18 +1,28 @@
 package br.com.lannevio.evento.perfil;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
+import br.com.lannevio.evento.VisitantePrefs;
+import br.com.lannevio.evento.dashboard.MainActivity;
+import br.com.lannevio.evento.login.LoginActivity;
 import br.com.lannevio.evento.multievento.MultiEventoActivity;
+import br.com.lannevio.evento.passagemaerea.PassagemActivity;
+import br.com.lannevio.evento.trocarsenha.TrocarSenhaActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,18 +30,64 @@ import static org.robolectric.Shadows.shadowOf;
 public class PerfilActivityTest {
 
     @Test
-    public void foraDeUmEventoMostraOPerfilDoVisitante() throws Exception {
-        Intent next = PerfilTestSupport.entrar("maria@eventos.example", "segredo1");
-        System.out.println("NEXT " + next);
-        MultiEventoActivity hub = Robolectric.buildActivity(MultiEventoActivity.class).setup().get();
+    public void foraDeUmEventoMostraOPerfilQueSeExpandeComOQrCodeEDeixaSairDoAplicativo() throws Exception {
+        PerfilTestSupport.entrar("maria@eventos.example", "segredo1");
+        MultiEventoActivity hub = PerfilTestSupport.hub();
         hub.findViewById(R.id.image_avatar).performClick();
-        Intent perfil = shadowOf(hub).getNextStartedActivity();
-        PerfilActivity activity = Robolectric.buildActivity(PerfilActivity.class, perfil).setup().get();
-        TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("Maria Oliveira"));
-        System.out.println("SCREEN1\n" + TestSupport.screenText(activity));
-        PerfilTestSupport.clicar(activity, "Ver perfil completo");
-        TestSupport.settle(300);
-        System.out.println("SCREEN2\n" + TestSupport.screenText(activity));
-        System.out.println("REQ " + StandInServer.requests("ws/autenticacao/getVisitantePerfil").get(0).param("id_evt_visitante"));
+        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> TestSupport.screenText(perfil).contains("Maria Oliveira"));
+        assertEquals("1", StandInServer.requests("ws/autenticacao/getVisitantePerfil").get(0).param("id_evt_visitante"));
+        String recolhido = TestSupport.screenText(perfil);
+        System.out.println("SCREEN1\n" + recolhido);
+        assertTrue(recolhido.contains("maria@eventos.example\nEmpresa\nSecretaria Municipal de Saúde\nVer perfil completo"));
+        assertFalse(recolhido.contains("Meu evento"));
+
+        PerfilTestSupport.clicar(perfil, "Ver perfil completo");
+        TestSupport.settle(100);
+        String expandido = TestSupport.screenText(perfil);
+        System.out.println("SCREEN2\n" + expandido);
+        assertTrue(expandido.contains("Cargo\nGestora de Acesso\nTelefone\n(11) 3333-1111\nCelular\n(11) 98888-1111\nBiografia\n"));
+        assertNull(perfil.findViewById(R.id.imageQrcode));
+        PerfilTestSupport.clicar(perfil, "Recolher perfil");
+        TestSupport.settle(100);
+        assertFalse(TestSupport.screenText(perfil).contains("Cargo"));
+
+        PerfilTestSupport.clicar(perfil, "Sair do aplicativo");
+        TestSupport.waitFor(() -> shadowOf(perfil).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
+        System.out.println("DBG inscricao=" + StandInServer.requests("inscricao").size() + " prefs=" + android.preference.PreferenceManager.getDefaultSharedPreferences(perfil).getAll());
+        assertNull(VisitantePrefs.getVisitante(perfil));
+    }
+
+    @Test
+    public void dentroDoEventoMostraOGrupoOsAtalhosEAsPreferenciasEDeixaSairDoEvento() throws Exception {
+        PerfilTestSupport.entrar("maria@eventos.example", "segredo1");
+        Intent dashboard = PerfilTestSupport.entrarNoEvento("Fórum de Acesso para Gestores 2030", "Trilha Tecnologia");
+        assertEquals(MainActivity.class.getName(), dashboard.getComponent().getClassName());
+        // the dashboard's profile entry (menu_perfil) starts this intent
+        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, PerfilActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TestSupport.waitFor(() -> TestSupport.screenText(perfil).contains("Maria Oliveira"));
+        System.out.println("SCREEN3\n" + TestSupport.screenText(perfil));
+        standin.Request pedido = StandInServer.requests("ws/autenticacao/getVisitantePerfil").get(0);
+        assertEquals("1", pedido.param("id_evento"));
+        assertEquals("101", pedido.param("id_visitante"));
+        assertTrue(TestSupport.screenText(perfil).contains("Maria Oliveira\nTrilha Tecnologia\n"));
+        assertTrue(TestSupport.screenText(perfil).contains("Minhas publicações\nMeu evento\nMinhas inscrições\nMeus documentos\nDados de vôo\n"));
+        PerfilTestSupport.clicar(perfil, "Ver perfil completo");
+        TestSupport.settle(100);
+        ImageView qr = perfil.findViewById(R.id.imageQrcode);
+        assertTrue(qr.isShown() && qr.getDrawable() != null);
+
+        PerfilTestSupport.clicar(perfil, "Dados de vôo");
+        assertEquals(PassagemActivity.class.getName(), shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
+        PerfilTestSupport.clicar(perfil, "Editar perfil");
+        assertEquals(EditarPerfilActivity.class.getName(), shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
+        PerfilTestSupport.clicar(perfil, "Trocar senha");
+        assertEquals(TrocarSenhaActivity.class.getName(), shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
+
+        PerfilTestSupport.clicar(perfil, "Sair deste evento");
+        TestSupport.waitFor(() -> shadowOf(perfil).peekNextStartedActivity() != null);
+        assertEquals(MultiEventoActivity.class.getName(), shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
+        assertNull(EventoPrefs.getEvento(perfil));
     }
 }

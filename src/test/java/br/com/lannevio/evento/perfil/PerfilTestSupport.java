@@ -1,26 +1,27 @@
 package br.com.lannevio.evento.perfil;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.login.LoginActivity;
 import br.com.lannevio.evento.multievento.MultiEventoActivity;
-import br.com.lannevio.evento.multievento.OnEventoSelectedListener;
-import br.com.lannevio.evento.persistencia.dao.EventoDAO;
+import br.com.lannevio.evento.login.grupoprogramacao.SelecionaGrupoActivity;
 import br.com.lannevio.evento.splashscreen.SplashActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps before the profile, run through the app's own screens: first start, login, choosing an event. */
-final class PerfilTestSupport {
+public final class PerfilTestSupport {
 
     private PerfilTestSupport() {
     }
@@ -30,7 +31,7 @@ final class PerfilTestSupport {
      * OkHttp's thread. Retrofit picks its platform once, from that name: it is shown "Dalvik" just for that (OkHttp picks its
      * own platform first, from the real name).
      */
-    static void retrofitComoNoAparelho() {
+    public static void retrofitComoNoAparelho() {
         okhttp3.internal.platform.Platform.get();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -42,31 +43,53 @@ final class PerfilTestSupport {
     }
 
     /** First start (configuration), then the login screen with this e-mail and password; returns the screen the login opens. */
-    static Intent entrar(String email, String senha) throws Exception {
+    public static Intent entrar(String email, String senha) throws Exception {
         retrofitComoNoAparelho();
         TestSupport.startServer();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return login(email, senha);
+    }
+
+    /** The login screen with this e-mail and password; returns the screen it opens. */
+    public static Intent login(String email, String senha) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestSupport.settle(200);
-        ((EditText) login.findViewById(br.com.lannevio.evento.R.id.email)).setText(email);
-        ((EditText) login.findViewById(br.com.lannevio.evento.R.id.senha)).setText(senha);
-        login.findViewById(br.com.lannevio.evento.R.id.button).performClick();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.senha)).setText(senha);
+        login.findViewById(R.id.button).performClick();
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** The event hub after the login, then the event with this code chosen as its list does; returns the hub. */
-    static MultiEventoActivity escolherEvento(String codigo) throws Exception {
+    /** The message of the dialog on screen (not a progress dialog), once one shows. */
+    public static String mensagem() throws Exception {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The event hub (as the login leaves it), its list loaded. */
+    public static MultiEventoActivity hub() throws Exception {
         MultiEventoActivity hub = Robolectric.buildActivity(MultiEventoActivity.class).setup().get();
-        TestSupport.waitFor(() -> new EventoDAO(hub).findByChaveExterna(codigo) != null);
-        new OnEventoSelectedListener(hub, new Bundle()).onEventoSelected(codigo);
-        TestSupport.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> TestSupport.screenText(hub).contains("Fórum de Acesso para Gestores 2030"));
         return hub;
     }
 
+    /** In the hub, taps this event, then this programming group; returns the dashboard's intent. */
+    public static Intent entrarNoEvento(String evento, String grupo) throws Exception {
+        MultiEventoActivity hub = hub();
+        clicar(hub, evento);
+        TestSupport.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Activity grupos = Robolectric.buildActivity(SelecionaGrupoActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> TestSupport.screenText(grupos).contains(grupo));
+        clicar(grupos, grupo);
+        TestSupport.waitFor(() -> shadowOf(grupos).peekNextStartedActivity() != null);
+        return shadowOf(grupos).getNextStartedActivity();
+    }
+
     /** Clicks the visible row that shows this text (the text view or its nearest clickable parent). */
-    static void clicar(Activity activity, String texto) {
+    public static void clicar(Activity activity, String texto) {
         View v = achar(activity.getWindow().getDecorView(), texto);
         if (v == null) {
             throw new AssertionError("\"" + texto + "\" not on screen:\n" + TestSupport.screenText(activity));

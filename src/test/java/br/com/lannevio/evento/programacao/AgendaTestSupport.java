@@ -1,7 +1,10 @@
 package br.com.lannevio.evento.programacao;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,16 +12,21 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.ImportadorDadosIniciais;
+import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.VisitantePrefs;
+import br.com.lannevio.evento.base.OpenClickListener;
 import br.com.lannevio.evento.dashboard.ProcessoMenuDashboard;
 import br.com.lannevio.evento.persistencia.to.EventoTO;
 import br.com.lannevio.evento.persistencia.to.VisitanteTO;
+import br.com.lannevio.evento.programacao.detalhe.DetalheProgramacaoActivity;
 import br.com.lannevio.evento.splashscreen.SplashActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +59,40 @@ public final class AgendaTestSupport {
         TestSupport.waitFor(() -> importacao.getStatus() == AsyncTask.Status.FINISHED && menu.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(importacao.get() && menu.get());
         return context;
+    }
+
+    /** Opens the agenda as its dashboard tile does. */
+    public static ListProgramacaoActivity agenda(Context context) {
+        Intent tile = new Intent(context, ListProgramacaoActivity.class)
+                .putExtra(OpenClickListener.PARAM_FUNCIONLIDADE_OPEN, new OpenClickListener(ListProgramacaoActivity.class));
+        return Robolectric.buildActivity(ListProgramacaoActivity.class, tile).setup().get();
+    }
+
+    /** The list of the agenda's tab of a day ("yyyy-MM-dd"), or of "Meu evento" for null. */
+    public static RecyclerView lista(ListProgramacaoActivity activity, String dia) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (dia == null ? f instanceof ListaProgramacaoFavoritaFragment
+                    : f instanceof ListaProgramacaoFragmentNew && dia.equals(f.getArguments().getString(ListaProgramacaoFragmentNew.PARAM_DIA))) {
+                return f.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError("no tab " + dia);
+    }
+
+    /** Opens the agenda, taps the session's row in the tab of its day and opens the detail the row starts. */
+    public static DetalheProgramacaoActivity detalhe(Context context, String dia, String titulo) throws Exception {
+        final ListProgramacaoActivity agenda = agenda(context);
+        TestSupport.waitFor(() -> texto(lista(agenda, dia)).contains(titulo));
+        linha(lista(agenda, dia), titulo).performClick();
+        Intent intent = shadowOf(agenda).getNextStartedActivity();
+        assertEquals(DetalheProgramacaoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DetalheProgramacaoActivity.class, intent).setup().get();
+    }
+
+    /** The text of the dialog shown last, or "" when none is showing. */
+    public static String dialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texto(d.getWindow().getDecorView());
     }
 
     /** The text of every visible TextView under the view, one a line. */

@@ -3,9 +3,7 @@ package br.com.lannevio.evento.programacao;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
 import org.junit.Test;
@@ -17,7 +15,6 @@ import java.util.List;
 
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
-import br.com.lannevio.evento.base.OpenClickListener;
 import br.com.lannevio.evento.persistencia.dao.FiltroGrupoProgramacaoDAO;
 import br.com.lannevio.evento.persistencia.dao.ProgramacaoDAO;
 import br.com.lannevio.evento.programacao.grupoprogramacao.FiltroGrupoProgramacaoActivity;
@@ -25,7 +22,9 @@ import standin.Json;
 import standin.Request;
 import standin.StandInServer;
 
+import static br.com.lannevio.evento.programacao.AgendaTestSupport.agenda;
 import static br.com.lannevio.evento.programacao.AgendaTestSupport.linha;
+import static br.com.lannevio.evento.programacao.AgendaTestSupport.lista;
 import static br.com.lannevio.evento.programacao.AgendaTestSupport.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,30 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListProgramacaoActivityTest {
 
-    /** Opens the agenda as its dashboard tile does. */
-    private static ListProgramacaoActivity abrir(Context context) {
-        Intent tile = new Intent(context, ListProgramacaoActivity.class)
-                .putExtra(OpenClickListener.PARAM_FUNCIONLIDADE_OPEN, new OpenClickListener(ListProgramacaoActivity.class));
-        return Robolectric.buildActivity(ListProgramacaoActivity.class, tile).setup().get();
-    }
-
-    /** The list of the tab of a day ("yyyy-MM-dd"), or of "Meu evento" for null. */
-    private static RecyclerView lista(ListProgramacaoActivity activity, String dia) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (dia == null ? f instanceof ListaProgramacaoFavoritaFragment
-                    : f instanceof ListaProgramacaoFragmentNew && dia.equals(f.getArguments().getString(ListaProgramacaoFragmentNew.PARAM_DIA))) {
-                return f.getView().findViewById(R.id.listView);
-            }
-        }
-        throw new AssertionError("no tab " + dia);
-    }
-
     @Test
     public void theTileSyncsWhatChangedAndShowsOneTabADayWhoseSearchIgnoresBlankText() throws Exception {
         Context context = AgendaTestSupport.entrar();
         StandInServer.data().table("programacao").update(2, Json.obj("titulo", "Indicadores de gestão revistos"));
-        final ListProgramacaoActivity activity = abrir(context);
-        TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Indicadores de gestão revistos"));
+        final ListProgramacaoActivity activity = agenda(context);
+        try { TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Indicadores de gestão revistos")); } catch (AssertionError e) { for (Request r : StandInServer.requests()) System.err.println("DBG " + r); System.err.println("DBG " + texto(lista(activity, "2030-05-20"))); throw e; }
 
         assertEquals(4, activity.getTabLayout().getTabCount());
         assertTrue(texto(activity.getTabLayout()).contains("Meu evento"));
@@ -81,7 +62,7 @@ public class ListProgramacaoActivityTest {
     @Test
     public void theStarOfASessionSavesItInMyEvent() throws Exception {
         Context context = AgendaTestSupport.entrar();
-        final ListProgramacaoActivity activity = abrir(context);
+        final ListProgramacaoActivity activity = agenda(context);
         TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Abertura"));
 
         linha(lista(activity, "2030-05-20"), "Abertura").findViewById(R.id.buttonFavorito).performClick();
@@ -94,10 +75,10 @@ public class ListProgramacaoActivityTest {
     @Test
     public void theFilterHeaderLimitsEachDayToTheChosenGroups() throws Exception {
         Context context = AgendaTestSupport.entrar();
-        final ListProgramacaoActivity activity = abrir(context);
+        final ListProgramacaoActivity activity = agenda(context);
         TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Indicadores"));
 
-        linha(lista(activity, "2030-05-20"), "filtrar").performClick();
+        linha(lista(activity, "2030-05-20"), "Filtrar").performClick();
         Intent pedido = shadowOf(activity).getNextStartedActivity();
         assertEquals(FiltroGrupoProgramacaoActivity.class.getName(), pedido.getComponent().getClassName());
         Activity filtro = Robolectric.buildActivity(FiltroGrupoProgramacaoActivity.class, pedido).setup().get();
