@@ -6,9 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
+import br.com.lannevio.evento.persistencia.DatabaseManager;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +22,28 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in (once) and reseeds its data, as every test that talks to it begins. */
+    /**
+     * Starts the server stand-in (once) and reseeds its data, as every test that talks to it begins; the
+     * app's statics kept from an earlier test (its shared database, its cached configuration) are dropped,
+     * as in a new app process.
+     */
     public static void startServer() {
+        forget(DatabaseManager.class, "instance");
+        forget(CustomizacaoCliente.class, "configuracaoTO");
+        forget(CustomizacaoCliente.class, "configuracaoEventoTO");
+        forget(CustomizacaoCliente.class, "titulosFuncionalidade");
         StandInServer.start();
         StandInServer.reset();
+    }
+
+    private static void forget(Class<?> type, String staticField) {
+        try {
+            Field field = type.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (its clock moving on as time passes) and lets background tasks work until the condition holds (10 s at most). */

@@ -98,7 +98,7 @@ public abstract class AsyncTaskLoadPatrocinadores extends AsyncTask<Void, String
             // The date saved by the previous run is sent as data_registro with both requests.
             parametros.put("data_registro", dataPatrocinador);
             parametros.put("id_evento", EventoPrefs.getEvento(context).getCodigo());
-            parametros.put("id_visitante", VisitantePrefs.getVisitante(context).getCodigo());
+            parametros.put("id_visitante", VisitantePrefs.getVisitante(context).getIdVisitante());
             LogHelper.log(TAG, parametros.toString());
 
             // Carregar grupos para depois carregar a lista de expositores

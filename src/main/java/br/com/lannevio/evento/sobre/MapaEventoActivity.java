@@ -63,7 +63,7 @@ public class MapaEventoActivity extends FuncionalidadeActivity {
 
             // The base directory for the plan image; path and fileName are reused by Processo to
             // write the file.
-            path = getContext().getFilesDir() + "mapa";
+            path = getContext().getFilesDir() + File.separator + "mapa" + File.separator;
 
             fileName = eventoTO.getImagemPlanta();
 

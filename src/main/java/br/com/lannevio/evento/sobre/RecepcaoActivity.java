@@ -11,6 +11,7 @@ import br.com.lannevio.evento.base.FragmentExtended;
 import br.com.lannevio.evento.base.FuncionalidadeActivity;
 import br.com.lannevio.evento.common.FuncionalidadeTP;
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
+import br.com.lannevio.evento.persistencia.dao.EventoDAO;
 import br.com.lannevio.evento.persistencia.to.EventoTO;
 
 import com.androidquery.AQuery;
@@ -43,8 +44,11 @@ public class RecepcaoActivity extends FuncionalidadeActivity {
 
       viewPrincipal = inflater.inflate(R.layout.ly_textview_only, null);
       // "EventoTO" equals EventoTO.class.getSimpleName(), the key SobreActivity uses when it opens
-      // this screen. The extra must be present, because getRecepcao is called on the result.
-      eventoTO = (EventoTO) getArguments().getParcelable("EventoTO");
+      // this screen. Opened from the menu, without it, the screen shows the current event.
+      eventoTO = getArguments() != null ? (EventoTO) getArguments().getParcelable("EventoTO") : null;
+      if (eventoTO == null) {
+        eventoTO = new EventoDAO(getContext()).getAtual();
+      }
       AQuery aQuery = new AQuery(viewPrincipal);
       aQuery.id(R.id.textview1).text(eventoTO.getRecepcao());
 

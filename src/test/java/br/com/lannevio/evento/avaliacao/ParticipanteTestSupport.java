@@ -8,13 +8,10 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.VisitantePrefs;
 import br.com.lannevio.evento.login.LoginActivity;
-import br.com.lannevio.evento.persistencia.DatabaseManager;
 import br.com.lannevio.evento.splashscreen.SplashActivity;
 import standin.Json;
 import standin.StandInServer;
@@ -30,10 +27,6 @@ public final class ParticipanteTestSupport {
 
     /** The app of the single event 1, configured by its first start (the splash). */
     public static Activity configurado() throws Exception {
-        // a new app process: the database singleton still holds the database of an earlier test's app
-        Field banco = DatabaseManager.class.getDeclaredField("instance");
-        banco.setAccessible(true);
-        banco.set(null, null);
         TestSupport.startServer();
         StandInServer.data().table("apps").update("br.com.lannevio.forumdeacessoparagestores", Json.obj("multi_evento", 0));
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

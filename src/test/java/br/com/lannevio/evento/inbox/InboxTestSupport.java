@@ -57,7 +57,7 @@ public final class InboxTestSupport {
 
     /** Waits until the dashboard has loaded its menus and redrawn, so none of its work is left running. */
     public static void esperaPainel(final Activity painel) throws Exception {
-        TestSupport.waitFor(() -> TestSupport.screenText(painel).contains("Documentos"));
+        TestSupport.waitFor(() -> TestSupport.screenText(painel).contains("CENTRAL DE ARQUIVOS"));
         TestSupport.settle(300);
     }
 

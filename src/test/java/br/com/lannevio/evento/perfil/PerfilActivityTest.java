@@ -34,7 +34,7 @@ public class PerfilActivityTest {
         PerfilTestSupport.entrar("maria@eventos.example", "segredo1");
         MultiEventoActivity hub = PerfilTestSupport.hub();
         hub.findViewById(R.id.image_avatar).performClick();
-        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, PerfilTestSupport.proxima(hub)).setup().get();
         TestSupport.waitFor(() -> TestSupport.screenText(perfil).contains("Maria Oliveira"));
         assertEquals("1", StandInServer.requests("ws/autenticacao/getVisitantePerfil").get(0).param("id_evt_visitante"));
         String recolhido = TestSupport.screenText(perfil);
@@ -53,9 +53,7 @@ public class PerfilActivityTest {
         assertFalse(TestSupport.screenText(perfil).contains("Cargo"));
 
         PerfilTestSupport.clicar(perfil, "Sair do aplicativo");
-        TestSupport.waitFor(() -> shadowOf(perfil).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
-        System.out.println("DBG inscricao=" + StandInServer.requests("inscricao").size() + " prefs=" + android.preference.PreferenceManager.getDefaultSharedPreferences(perfil).getAll());
+        assertEquals(LoginActivity.class.getName(), PerfilTestSupport.proxima(perfil).getComponent().getClassName());
         assertNull(VisitantePrefs.getVisitante(perfil));
     }
 
@@ -86,8 +84,7 @@ public class PerfilActivityTest {
         assertEquals(TrocarSenhaActivity.class.getName(), shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
 
         PerfilTestSupport.clicar(perfil, "Sair deste evento");
-        TestSupport.waitFor(() -> shadowOf(perfil).peekNextStartedActivity() != null);
-        assertEquals(MultiEventoActivity.class.getName(), shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MultiEventoActivity.class.getName(), PerfilTestSupport.proxima(perfil).getComponent().getClassName());
         assertNull(EventoPrefs.getEvento(perfil));
     }
 }

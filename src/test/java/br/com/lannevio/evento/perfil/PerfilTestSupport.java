@@ -46,8 +46,7 @@ public final class PerfilTestSupport {
     public static Intent entrar(String email, String senha) throws Exception {
         retrofitComoNoAparelho();
         TestSupport.startServer();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        proxima(Robolectric.buildActivity(SplashActivity.class).setup().get());
         return login(email, senha);
     }
 
@@ -58,8 +57,7 @@ public final class PerfilTestSupport {
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.senha)).setText(senha);
         login.findViewById(R.id.button).performClick();
-        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
+        return proxima(login);
     }
 
     /** The message of the dialog on screen (not a progress dialog), once one shows. */
@@ -80,12 +78,16 @@ public final class PerfilTestSupport {
     public static Intent entrarNoEvento(String evento, String grupo) throws Exception {
         MultiEventoActivity hub = hub();
         clicar(hub, evento);
-        TestSupport.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        Activity grupos = Robolectric.buildActivity(SelecionaGrupoActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        Activity grupos = Robolectric.buildActivity(SelecionaGrupoActivity.class, proxima(hub)).setup().get();
         TestSupport.waitFor(() -> TestSupport.screenText(grupos).contains(grupo));
         clicar(grupos, grupo);
-        TestSupport.waitFor(() -> shadowOf(grupos).peekNextStartedActivity() != null);
-        return shadowOf(grupos).getNextStartedActivity();
+        return proxima(grupos);
+    }
+
+    /** The next activity the app starts (Robolectric keeps one queue for the whole app), once it does; taken off the queue. */
+    public static Intent proxima(Activity activity) throws Exception {
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Clicks the visible row that shows this text (the text view or its nearest clickable parent). */

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +23,7 @@ import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.VisitantePrefs;
 import br.com.lannevio.evento.base.OpenClickListener;
 import br.com.lannevio.evento.dashboard.ProcessoMenuDashboard;
+import br.com.lannevio.evento.persistencia.DatabaseManager;
 import br.com.lannevio.evento.persistencia.to.EventoTO;
 import br.com.lannevio.evento.persistencia.to.VisitanteTO;
 import br.com.lannevio.evento.programacao.detalhe.DetalheProgramacaoActivity;
@@ -42,6 +45,10 @@ public final class AgendaTestSupport {
      * dashboard's first import (event, agenda, speakers) and its tiles.
      */
     public static Context entrar() throws Exception {
+        // A new process: the shared database handle of an earlier test (its app's files) is let go.
+        Field banco = DatabaseManager.class.getDeclaredField("instance");
+        banco.setAccessible(true);
+        banco.set(null, null);
         TestSupport.startServer();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -39,7 +39,7 @@ public class ListProgramacaoActivityTest {
         Context context = AgendaTestSupport.entrar();
         StandInServer.data().table("programacao").update(2, Json.obj("titulo", "Indicadores de gestão revistos"));
         final ListProgramacaoActivity activity = agenda(context);
-        try { TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Indicadores de gestão revistos")); } catch (AssertionError e) { for (Request r : StandInServer.requests()) System.err.println("DBG " + r); System.err.println("DBG " + texto(lista(activity, "2030-05-20"))); throw e; }
+        TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Indicadores de gestão revistos"));
 
         assertEquals(4, activity.getTabLayout().getTabCount());
         assertTrue(texto(activity.getTabLayout()).contains("Meu evento"));

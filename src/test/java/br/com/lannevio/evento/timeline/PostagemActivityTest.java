@@ -70,9 +70,10 @@ public class PostagemActivityTest {
         post.findViewById(R.id.layout_enviar).performClick();
         assertEquals(View.VISIBLE, post.findViewById(R.id.imageview_enviar).getVisibility());
 
-        ((EditText) post.findViewById(R.id.edittext_comentario)).setText("Ótimo painel, parabéns!");
+        final EditText campo = post.findViewById(R.id.edittext_comentario);
+        campo.setText("Ótimo painel, parabéns!");
         post.findViewById(R.id.layout_enviar).performClick();
-        TestSupport.waitFor(() -> TestSupport.screenText(post).contains("Ótimo painel, parabéns!"));
+        TestSupport.waitFor(() -> campo.length() == 0 && TestSupport.screenText(post).contains("Ótimo painel, parabéns!"));
         assertEquals(1, StandInServer.requests("comentarPostagem").size());
         assertEquals(8, StandInServer.data().table("timeline_comentarios").where("id_timeline_social_post", 23).size());
         assertEquals("8 comentários", ((TextView) post.findViewById(R.id.textview_comentar)).getText().toString());

@@ -49,14 +49,14 @@ public class ListaLocalizacoesActivity extends FuncionalidadeActivity {
 		public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 				@Nullable Bundle savedInstanceState) {
 			getActivity().setTitle(
-					R.string.guia_de_bolso);
+					R.string.como_chegar);
 			mainView = super.onCreateView(inflater, container, savedInstanceState);
 
 			emptyView = inflater.inflate(R.layout.ly_empty_list, null);
 
 			AQuery query = new AQuery(emptyView);
-			query.id(R.id.textview_titulo).text(R.string.guia_bolso_empty_title);
-			query.id(R.id.textview_subtitulo).text(R.string.guia_bolso_empty_subtitle);
+			query.id(R.id.textview_titulo).text(R.string.localizacoes_empty_title);
+			query.id(R.id.textview_subtitulo).text(R.string.localizacoes_empty_subtitle);
 			query.id(R.id.image).gone();
 			Processo processo = new Processo();
 			// Runs on the thread pool so the load does not wait behind other AsyncTasks on the

@@ -1,0 +1,97 @@
+package br.com.lannevio.evento.sobre;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import br.com.lannevio.evento.R;
+import br.com.lannevio.evento.TestSupport;
+import br.com.lannevio.evento.common.FuncionalidadeTP;
+import br.com.lannevio.evento.dashboard.MainActivity;
+import br.com.lannevio.evento.multievento.MultiEventoTestSupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests of the about screens, maps, pocket guide, flights, passport, sponsors and web pages share:
+ * Maria inside the 2030 forum (the app's own first start, login and event choice), and the screens opened
+ * as the app opens them.
+ */
+public final class SobreTestSupport {
+
+    private SobreTestSupport() {
+    }
+
+    /** First start, Maria's login and the 2030 forum chosen; returns the dashboard, once its menu is stored. */
+    public static MainActivity painel() throws Exception {
+        MainActivity painel = MultiEventoTestSupport.painel();
+        TestSupport.waitFor(() -> posicao(painel, FuncionalidadeTP.HOME) >= 0);
+        return painel;
+    }
+
+    /** Taps the feature's row in the dashboard's side menu; returns the screen it opens. */
+    public static <T extends Activity> T menu(MainActivity painel, FuncionalidadeTP funcionalidade, Class<T> tela) throws Exception {
+        ListView menu = painel.findViewById(R.id.left_drawer);
+        int i = posicao(painel, funcionalidade);
+        menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
+        return abrir(painel, tela);
+    }
+
+    /** Starts the screen the activity started last (once it has), after checking it is that screen. */
+    public static <T extends Activity> T abrir(Activity activity, Class<T> tela) throws Exception {
+        return MultiEventoTestSupport.abrir(proxima(activity), tela);
+    }
+
+    /** The next intent the activity starts, once its loopers and background tasks have run. */
+    public static Intent proxima(Activity activity) throws Exception {
+        return MultiEventoTestSupport.proximaTela(activity);
+    }
+
+    /** Taps the row of a list on screen that shows this text. */
+    public static void item(Activity activity, String texto) {
+        View v = achar(activity.getWindow().getDecorView(), texto);
+        if (v == null) {
+            throw new AssertionError("\"" + texto + "\" not on screen:\n" + TestSupport.screenText(activity));
+        }
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> lista = (AdapterView<?>) v.getParent();
+        int i = lista.getPositionForView(v);
+        lista.performItemClick(v, i, lista.getItemIdAtPosition(i));
+    }
+
+    private static int posicao(MainActivity painel, FuncionalidadeTP funcionalidade) {
+        ListView menu = painel.findViewById(R.id.left_drawer);
+        for (int i = 0; menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i) == funcionalidade) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View achar(View view, String texto) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && texto.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = achar(((ViewGroup) view).getChildAt(i), texto);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
