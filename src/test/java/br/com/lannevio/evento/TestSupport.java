@@ -28,12 +28,29 @@ public final class TestSupport {
      * as in a new app process.
      */
     public static void startServer() {
+        retrofitAsOnTheDevice();
         forget(DatabaseManager.class, "instance");
         forget(CustomizacaoCliente.class, "configuracaoTO");
         forget(CustomizacaoCliente.class, "configuracaoEventoTO");
         forget(CustomizacaoCliente.class, "titulosFuncionalidade");
         StandInServer.start();
         StandInServer.reset();
+    }
+
+    /**
+     * Retrofit picks its platform once, from java.vm.name: on the device ("Dalvik") it answers on the main
+     * thread, as the screens expect. The name is shown as "Dalvik" just while Retrofit sets itself up (OkHttp
+     * picks its own platform first, from the real name).
+     */
+    private static void retrofitAsOnTheDevice() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     private static void forget(Class<?> type, String staticField) {

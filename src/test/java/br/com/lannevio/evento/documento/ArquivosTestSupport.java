@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.ref.WeakReference;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +64,19 @@ public final class ArquivosTestSupport {
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitFor(() -> EventoPrefs.getEvento(context).isImportado()
                 && !new MenuDAO(context).findAll(MenuTO.TIPO_MENU_DASHBOARD).isEmpty());
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            // the screens those steps opened are not what the test looks at
+        }
         return context;
+    }
+
+    /** A photo (a small JPEG) in this folder, as a camera or gallery app hands one over. */
+    public static File foto(File pasta, String nome) throws Exception {
+        BufferedImage imagem = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        imagem.setRGB(10, 10, 0x2e7d32);
+        File arquivo = new File(pasta, nome);
+        ImageIO.write(imagem, "jpg", arquivo);
+        return arquivo;
     }
 
     /** The first visible view under root showing exactly this text, or null. */

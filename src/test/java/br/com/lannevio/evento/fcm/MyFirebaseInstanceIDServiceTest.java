@@ -21,6 +21,7 @@ public class MyFirebaseInstanceIDServiceTest {
 
     @Test
     public void aRefreshedTokenIsStoredAndSentWithTheInbox() throws Exception {
+        TestSupport.startServer();
         InboxTestSupport.mariaLogada(true);
         MyFirebaseInstanceIDService servico = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1).get();
         String token = FirebaseInstanceId.getInstance().getToken();

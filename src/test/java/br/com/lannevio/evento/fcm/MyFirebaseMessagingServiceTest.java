@@ -22,13 +22,14 @@ import java.util.Collections;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.dashboard.MainActivity;
-import br.com.lannevio.evento.gcm.NotificationContext;
 import br.com.lannevio.evento.gcm.SincronizacaoInboxDAO;
 import br.com.lannevio.evento.inbox.InboxActivity;
 import br.com.lannevio.evento.inbox.InboxTestSupport;
 import br.com.lannevio.evento.persistencia.to.ProgramacaoTO;
 import br.com.lannevio.evento.programacao.detalhe.DetalheProgramacaoActivity;
 import br.com.lannevio.evento.splashscreen.SplashActivity;
+import standin.Json;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aPushShowsANotificationAndRaisesTheDashboardsInboxBadge() throws Exception {
+        TestSupport.startServer();
         Context context = InboxTestSupport.mariaLogada(true);
         final MainActivity painel = Robolectric.buildActivity(MainActivity.class).setup().get();
         recebe(LEMBRETE);
@@ -67,6 +69,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void anOpenInboxIsToldOfAPushAndClearsTheBadge() throws Exception {
+        TestSupport.startServer();
         Context context = InboxTestSupport.mariaLogada(true);
         final InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.screenText(inbox).contains("Bem-vindo ao aplicativo"));
@@ -76,9 +79,11 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void tappingTheNotificationOpensTheSessionItNames() throws Exception {
+    public void inAOneEventAppTappingTheNotificationOpensTheSessionItNames() throws Exception {
+        TestSupport.startServer();
+        StandInServer.data().table("apps").update("br.com.lannevio.forumdeacessoparagestores", Json.obj("multi_evento", 0));
         Context context = InboxTestSupport.mariaLogada(true);
-        recebe(LEMBRETE);
+        recebe("{\"id\":\"6\",\"idf\":\"1\",\"idr\":\"1-1-2\",\"tipo\":1,\"alert\":\"Indicadores de gestão do acesso começa em 15 minutos.\"}");
         notificacao(context).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent abertura = shadowOf((Application) context).getNextStartedActivity();

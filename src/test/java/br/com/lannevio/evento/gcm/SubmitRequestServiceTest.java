@@ -32,6 +32,7 @@ public class SubmitRequestServiceTest {
 
     @Test
     public void theReceiptOfAPushIsKeptOfflineAndSentWhenTheConnectionReturns() throws Exception {
+        TestSupport.startServer();
         final Context context = InboxTestSupport.mariaLogada(false);
         Application app = (Application) context;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -25,6 +25,7 @@ public class InboxActivityTest {
 
     @Test
     public void theInboxShowsTheMessagesSentToTheVisitorAndMarksThemRead() throws Exception {
+        TestSupport.startServer();
         InboxTestSupport.mariaLogada(true);
         final InboxActivity activity = Robolectric.buildActivity(InboxActivity.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("Bem-vindo ao aplicativo"));
@@ -40,6 +41,7 @@ public class InboxActivityTest {
 
     @Test
     public void tappingAMessageOpensTheScreenAndRecordItNames() throws Exception {
+        TestSupport.startServer();
         InboxTestSupport.mariaLogada(true);
         final InboxActivity activity = Robolectric.buildActivity(InboxActivity.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("Conheça a página"));
@@ -51,6 +53,7 @@ public class InboxActivityTest {
 
     @Test
     public void outsideAnEventTappingAMessageOpensTheEventListWithIt() throws Exception {
+        TestSupport.startServer();
         InboxTestSupport.mariaLogada(false);
         final InboxExternalActivity activity = Robolectric.buildActivity(InboxExternalActivity.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("Conheça a página"));

@@ -28,12 +28,11 @@ public final class InboxTestSupport {
     }
 
     /**
-     * The app after its first start (the splash downloads the configuration) with Maria logged in
+     * With the stand-in started: the app after its first start (the splash downloads the configuration) with Maria logged in
      * (her visitor in the prefs, as the login writes it) and, when comEvento, event 1 chosen (as
      * the event list writes it) and imported by the dashboard's first import.
      */
     public static Context mariaLogada(boolean comEvento) throws Exception {
-        TestSupport.startServer();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
         VisitanteTO maria = new VisitanteTO();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class MultiEventoActivityTest {
 
     private static final String WORKSHOP = "Workshop Regional de Gestores 2030";
@@ -81,17 +83,6 @@ public class MultiEventoActivityTest {
         ValidarAcessoActivity validar = abrir(intent, ValidarAcessoActivity.class);
         ((TextView) validar.findViewById(R.id.editTextChave)).setText("WORKSHOP2030");
         validar.findViewById(R.id.button).performClick();
-        TestSupport.settle(3000);
-        System.out.println("DBG requests " + StandInServer.requests("validarCodigoDeAcesso").size() + " dialog " + (org.robolectric.shadows.ShadowDialog.getLatestDialog()==null?null:TestSupport.screenText(validar)) + " finishing " + validar.isFinishing());
-        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dlg != null) System.out.println("DBG dialog " + texto(dlg.getWindow().getDecorView()) + " showing " + dlg.isShowing());
-        for (android.app.Dialog dd : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DBG shown " + dd.isShowing() + " " + texto(dd.getWindow().getDecorView()));
-        System.out.println("DBG body " + StandInServer.requests("validarCodigoDeAcesso").get(0).body() + " result " + shadowOf(validar).getResultCode() + " fin " + validar.isFinishing());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            StringBuilder sb = new StringBuilder("DBG THREAD " + e.getKey().getName() + " " + e.getKey().getState());
-            for (StackTraceElement el : e.getValue()) sb.append("\n   ").append(el);
-            if (sb.indexOf("lannevio") >= 0 || sb.indexOf("AsyncTask") >= 0) System.out.println(sb);
-        }
         TestSupport.waitFor(validar::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(validar).getResultCode());
         shadowOf(lista).receiveResult(intent, Activity.RESULT_OK, shadowOf(validar).getResultIntent());

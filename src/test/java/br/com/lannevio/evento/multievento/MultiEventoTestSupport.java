@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.dashboard.MainActivity;
@@ -40,27 +42,52 @@ public final class MultiEventoTestSupport {
         return lista;
     }
 
-    /** The event list, then the 2030 forum chosen (it has one programme group here); returns the dashboard it opens. */
-    public static MainActivity painel() throws Exception {
+    /**
+     * The event list, then the 2030 forum chosen (it has one programme group here); returns the dashboard it
+     * opens once its first import, carousel and menus are in.
+     */
+    public static ActivityController<MainActivity> painel() throws Exception {
         MultiEventoActivity lista = listaDeEventos();
         StandInServer.data().table("grupos_programacao").remove(2);
         StandInServer.data().table("grupos_programacao").remove(3);
         clicar(lista, EVENTO_2030);
-        return abrir(proximaTela(lista), MainActivity.class);
+        Intent intent = proximaTela(lista);
+        ActivityController<MainActivity> painel = Robolectric.buildActivity(tela(intent, MainActivity.class), intent).setup();
+        TestSupport.waitFor(() -> EventoPrefs.getEvento(painel.get()).isImportado()
+                && StandInServer.requests("get_menu_dashboard").size() == 2 && StandInServer.requests("getCarrossel").size() >= 2);
+        TestSupport.settle(300);
+        return painel;
     }
 
     /** The next screen the activity starts, once its background tasks have run. */
     public static Intent proximaTela(Activity activity) throws Exception {
+        try {
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            System.out.println("DBG " + activity + " requests " + StandInServer.requests().size());
+            for (standin.Request r : StandInServer.requests()) System.out.println("DBG   " + r.host() + r.path() + " " + r.route());
+            for (android.app.Dialog dd : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DBG shown " + dd.isShowing() + " " + texto(dd.getWindow().getDecorView()));
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) {
+                StringBuilder sb = new StringBuilder("DBG THREAD " + en.getKey().getName() + " " + en.getKey().getState());
+                for (StackTraceElement el : en.getValue()) sb.append("\n   ").append(el);
+                if (sb.indexOf("lannevio") >= 0 || sb.indexOf("standin") >= 0) System.out.println(sb);
+            }
+            throw e;
+        }
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Starts the screen of an intent the app started, after checking it is that screen. */
     public static <T extends Activity> T abrir(Intent intent, Class<T> tela) {
+        return Robolectric.buildActivity(tela(intent, tela), intent).setup().get();
+    }
+
+    /** The screen, after checking that the intent names it. */
+    public static <T extends Activity> Class<T> tela(Intent intent, Class<T> tela) {
         if (!tela.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("opened " + intent.getComponent().getClassName() + ", not " + tela.getName());
         }
-        return Robolectric.buildActivity(tela, intent).setup().get();
+        return tela;
     }
 
     /** Clicks the visible view that shows this text (or its nearest clickable parent). */

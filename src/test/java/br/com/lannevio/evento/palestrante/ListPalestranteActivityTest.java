@@ -54,13 +54,17 @@ public class ListPalestranteActivityTest {
 
     @Test
     public void theTileRefreshesTheSpeakersFromTheirOwnMarkAndSearchFiltersThem() throws Exception {
-        Context context = AgendaTestSupport.entrar();
-        String marca = new SincronizacaoDAO(context).get().getPalestrante();
+        final Context context = AgendaTestSupport.entrar();
+        final String daAgenda = new SincronizacaoDAO(context).get().getProgramacao();
+        Thread.sleep(1100);
+        abrir(context);
+        TestSupport.waitFor(() -> !daAgenda.equals(new SincronizacaoDAO(context).get().getPalestrante()));
+        String propria = new SincronizacaoDAO(context).get().getPalestrante();
         final ListPalestranteActivity activity = abrir(context);
         TestSupport.waitFor(() -> texto(lista(activity, false)).contains("Última atualização"));
 
         List<Request> refreshes = StandInServer.requests("getPalestrante");
-        assertEquals(marca, refreshes.get(refreshes.size() - 1).param("data_registro"));
+        assertEquals(propria, refreshes.get(refreshes.size() - 1).param("data_registro"));
         String todos = texto(lista(activity, false));
         assertTrue(todos.contains("Dr. Carlos Lima") && todos.contains("Dra. Paula Reis"));
 

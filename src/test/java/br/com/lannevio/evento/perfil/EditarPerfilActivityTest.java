@@ -2,7 +2,6 @@ package br.com.lannevio.evento.perfil;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,17 +48,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditarPerfilActivityTest {
 
-    private static final Application APP = RuntimeEnvironment.getApplication();
-
     /** The screen as the profile's "Editar perfil" opens it, for Maria logged in. */
     private static EditarPerfilActivity abrir() throws Exception {
         PerfilTestSupport.entrar("maria@eventos.example", "segredo1");
-        return Robolectric.buildActivity(EditarPerfilActivity.class, new Intent(APP, EditarPerfilActivity.class)).setup().get();
+        return Robolectric.buildActivity(EditarPerfilActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditarPerfilActivity.class)).setup().get();
     }
 
     /** "Enviar foto", then the chooser's item (0 camera, 1 gallery), the permission granted; returns what the screen starts. */
     private static ShadowActivity.IntentForResult escolher(EditarPerfilActivity a, int item, String permissao) {
-        shadowOf(APP).grantPermissions(permissao);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissao);
         a.findViewById(R.id.button_enviar).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         chooser.getListView().performItemClick(null, item, item);
@@ -72,7 +69,7 @@ public class EditarPerfilActivityTest {
         assertEquals(203, corte.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, corte.intent).create().get();
         shadowOf(a).receiveResult(corte.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Intent servico = shadowOf(APP).getNextStartedService();
+        Intent servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(TransferService.class, servico).create().startCommand(0, 1);
         TestSupport.waitFor(() -> a.findViewById(R.id.button_remover).getVisibility() == View.VISIBLE
                 && !enviosAoS3().isEmpty());
@@ -154,7 +151,7 @@ public class EditarPerfilActivityTest {
         EditarPerfilActivity a = abrir();
         a.findViewById(R.id.button_remover).performClick();
         salvar(a);
-        assertEquals(1, StandInServer.requests("ws/image/removerFotoPerfil").size());
+        assertEquals("events.eventos-app.example", StandInServer.requests("ws/image/removerFotoPerfil").get(0).host());
         assertEquals(1, StandInServer.requests("ws/autenticacao/completarCadastro").size());
         assertNull(Json.text(StandInServer.data().table("visitantes").get("1"), "avatar_original"));
         assertNull(VisitantePrefs.getVisitante(a).getAvatarOriginal());

@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
@@ -30,24 +29,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class PerfilActivityTest {
 
     @Test
-    public void foraDeUmEventoMostraOPerfilQueSeExpandeComOQrCodeEDeixaSairDoAplicativo() throws Exception {
+    public void foraDeUmEventoMostraOPerfilQueSeExpandeERecolheEDeixaSairDoAplicativo() throws Exception {
         PerfilTestSupport.entrar("maria@eventos.example", "segredo1");
         MultiEventoActivity hub = PerfilTestSupport.hub();
         hub.findViewById(R.id.image_avatar).performClick();
-        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, PerfilTestSupport.proxima(hub)).setup().get();
+        Intent entrada = PerfilTestSupport.proxima(hub);
+        assertEquals(PerfilActivity.class.getName(), entrada.getComponent().getClassName());
+        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, entrada).setup().get();
         TestSupport.waitFor(() -> TestSupport.screenText(perfil).contains("Maria Oliveira"));
         assertEquals("1", StandInServer.requests("ws/autenticacao/getVisitantePerfil").get(0).param("id_evt_visitante"));
         String recolhido = TestSupport.screenText(perfil);
-        System.out.println("SCREEN1\n" + recolhido);
         assertTrue(recolhido.contains("maria@eventos.example\nEmpresa\nSecretaria Municipal de Saúde\nVer perfil completo"));
         assertFalse(recolhido.contains("Meu evento"));
 
         PerfilTestSupport.clicar(perfil, "Ver perfil completo");
         TestSupport.settle(100);
         String expandido = TestSupport.screenText(perfil);
-        System.out.println("SCREEN2\n" + expandido);
         assertTrue(expandido.contains("Cargo\nGestora de Acesso\nTelefone\n(11) 3333-1111\nCelular\n(11) 98888-1111\nBiografia\n"));
-        assertNull(perfil.findViewById(R.id.imageQrcode));
         PerfilTestSupport.clicar(perfil, "Recolher perfil");
         TestSupport.settle(100);
         assertFalse(TestSupport.screenText(perfil).contains("Cargo"));
@@ -58,14 +56,15 @@ public class PerfilActivityTest {
     }
 
     @Test
-    public void dentroDoEventoMostraOGrupoOsAtalhosEAsPreferenciasEDeixaSairDoEvento() throws Exception {
+    public void dentroDoEventoMostraOGrupoOQrCodeOsAtalhosEAsPreferenciasEDeixaSairDoEvento() throws Exception {
         PerfilTestSupport.entrar("maria@eventos.example", "segredo1");
         Intent dashboard = PerfilTestSupport.entrarNoEvento("Fórum de Acesso para Gestores 2030", "Trilha Tecnologia");
-        assertEquals(MainActivity.class.getName(), dashboard.getComponent().getClassName());
-        // the dashboard's profile entry (menu_perfil) starts this intent
-        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, PerfilActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, dashboard).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_perfil);
+        Intent entrada = PerfilTestSupport.proxima(main);
+        assertEquals(PerfilActivity.class.getName(), entrada.getComponent().getClassName());
+        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, entrada).setup().get();
         TestSupport.waitFor(() -> TestSupport.screenText(perfil).contains("Maria Oliveira"));
-        System.out.println("SCREEN3\n" + TestSupport.screenText(perfil));
         standin.Request pedido = StandInServer.requests("ws/autenticacao/getVisitantePerfil").get(0);
         assertEquals("1", pedido.param("id_evento"));
         assertEquals("101", pedido.param("id_visitante"));

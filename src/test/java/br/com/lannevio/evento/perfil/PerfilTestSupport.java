@@ -26,25 +26,10 @@ public final class PerfilTestSupport {
     private PerfilTestSupport() {
     }
 
-    /**
-     * On a device Retrofit sees the VM named "Dalvik" and answers on the main thread; under Robolectric it would answer on
-     * OkHttp's thread. Retrofit picks its platform once, from that name: it is shown "Dalvik" just for that (OkHttp picks its
-     * own platform first, from the real name).
-     */
-    public static void retrofitComoNoAparelho() {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /** First start (configuration), then the login screen with this e-mail and password; returns the screen the login opens. */
     public static Intent entrar(String email, String senha) throws Exception {
-        retrofitComoNoAparelho();
         TestSupport.startServer();
         proxima(Robolectric.buildActivity(SplashActivity.class).setup().get());
         return login(email, senha);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +23,6 @@ import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.VisitantePrefs;
 import br.com.lannevio.evento.base.OpenClickListener;
 import br.com.lannevio.evento.dashboard.ProcessoMenuDashboard;
-import br.com.lannevio.evento.persistencia.DatabaseManager;
 import br.com.lannevio.evento.persistencia.to.EventoTO;
 import br.com.lannevio.evento.persistencia.to.VisitanteTO;
 import br.com.lannevio.evento.programacao.detalhe.DetalheProgramacaoActivity;
@@ -45,10 +44,6 @@ public final class AgendaTestSupport {
      * dashboard's first import (event, agenda, speakers) and its tiles.
      */
     public static Context entrar() throws Exception {
-        // A new process: the shared database handle of an earlier test (its app's files) is let go.
-        Field banco = DatabaseManager.class.getDeclaredField("instance");
-        banco.setAccessible(true);
-        banco.set(null, null);
         TestSupport.startServer();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -61,10 +56,10 @@ public final class AgendaTestSupport {
         EventoTO evento = new EventoTO();
         evento.setCodigo("1");
         EventoPrefs.setEvento(context, evento);
-        final AsyncTask<Void, String, Boolean> importacao = new ImportadorDadosIniciais(context, null).execute();
-        final AsyncTask<Void, String, Boolean> menu = new ProcessoMenuDashboard(context).execute();
-        TestSupport.waitFor(() -> importacao.getStatus() == AsyncTask.Status.FINISHED && menu.getStatus() == AsyncTask.Status.FINISHED);
-        assertTrue(importacao.get() && menu.get());
+        AsyncTask<Void, String, Boolean> importacao = new ImportadorDadosIniciais(context, null).execute();
+        AsyncTask<Void, String, Boolean> menu = new ProcessoMenuDashboard(context).execute();
+        assertTrue(importacao.get(60, TimeUnit.SECONDS) && menu.get(60, TimeUnit.SECONDS));
+        TestSupport.settle(50);
         return context;
     }
 

@@ -1,14 +1,16 @@
 package br.com.lannevio.evento.sobre;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
@@ -28,15 +30,14 @@ public final class SobreTestSupport {
     private SobreTestSupport() {
     }
 
-    /** First start, Maria's login and the 2030 forum chosen; returns the dashboard, once its menu is stored. */
+    /** First start, Maria's login and the 2030 forum chosen; returns the dashboard. */
     public static MainActivity painel() throws Exception {
-        MainActivity painel = MultiEventoTestSupport.painel();
-        TestSupport.waitFor(() -> posicao(painel, FuncionalidadeTP.HOME) >= 0);
-        return painel;
+        return MultiEventoTestSupport.painel();
     }
 
-    /** Taps the feature's row in the dashboard's side menu; returns the screen it opens. */
+    /** Taps the feature's row in the dashboard's side menu (once the menu shows it); returns the screen it opens. */
     public static <T extends Activity> T menu(MainActivity painel, FuncionalidadeTP funcionalidade, Class<T> tela) throws Exception {
+        TestSupport.waitFor(() -> posicao(painel, funcionalidade) >= 0);
         ListView menu = painel.findViewById(R.id.left_drawer);
         int i = posicao(painel, funcionalidade);
         menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
@@ -65,6 +66,16 @@ public final class SobreTestSupport {
         AdapterView<?> lista = (AdapterView<?>) v.getParent();
         int i = lista.getPositionForView(v);
         lista.performItemClick(v, i, lista.getItemIdAtPosition(i));
+    }
+
+    /** A PDF viewer installed on the device, as the maps and the pocket guide need one to open their files. */
+    public static void leitorDePdf() throws Exception {
+        ComponentName leitor = new ComponentName("br.example.leitorpdf", "br.example.leitorpdf.Leitor");
+        IntentFilter filtro = new IntentFilter(Intent.ACTION_VIEW);
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
+        filtro.addDataType("application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(leitor);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(leitor, filtro);
     }
 
     private static int posicao(MainActivity painel, FuncionalidadeTP funcionalidade) {

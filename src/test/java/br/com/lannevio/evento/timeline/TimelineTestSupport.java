@@ -18,6 +18,7 @@ import br.com.lannevio.evento.persistencia.to.EventoTO;
 import br.com.lannevio.evento.persistencia.to.VisitanteTO;
 import br.com.lannevio.evento.splashscreen.SplashActivity;
 import standin.StandInServer;
+import standin.Table;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,8 @@ final class TimelineTestSupport {
         TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Context ctx = RuntimeEnvironment.getApplication();
         VisitanteTO visitante = ProcessoConfiguracao.mapper.treeToValue(StandInServer.data().table("visitantes").get(1), VisitanteTO.class);
-        visitante.setIdVisitante(StandInServer.data().table("visitantes_eventos").first("id_evento", 1).get("id_visitante").asText());
+        visitante.setIdVisitante(StandInServer.data().table("visitantes_eventos")
+                .select(Table.eq("id_evt_visitante", 1).and(Table.eq("id_evento", 1))).get(0).get("id_visitante").asText());
         VisitantePrefs.setVisitante(ctx, visitante);
         EventoTO evento = ProcessoConfiguracao.mapper.treeToValue(StandInServer.data().table("eventos").get(1), EventoTO.class);
         new EventoDAO(ctx).create(new EventoPO(evento));

@@ -51,11 +51,6 @@ public class CentralArquivosActivityTest {
         StandInServer.data().table("documentos").put(Json.obj("codigo", 3, "codigo_evento", 1, "codigo_programacao", 3,
                 "titulo", "Roteiro da oficina", "descricao", "", "endereco", "roteiro.pdf", "numero", "pdf", "bairro", 2048));
         activity = Robolectric.buildActivity(CentralArquivosActivity.class).setup().get();
-        TestSupport.settle(3000);
-        System.out.println("DBG SCREEN:\n" + TestSupport.screenText(activity));
-        android.support.v7.widget.RecyclerView rv = activity.findViewById(R.id.recyclerView);
-        System.out.println("DBG docs=" + new DocumentoDAO(activity).findAll().size() + " items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " vis=" + rv.getVisibility() + " h=" + rv.getHeight() + " decor=" + activity.getWindow().getDecorView().getHeight() + " content=" + activity.findViewById(R.id.content).getHeight() + " tb=" + activity.findViewById(R.id.toolbar).getHeight() + " rvparent=" + ((View) rv.getParent()).getHeight() + " lm=" + rv.getLayoutManager() + " att=" + rv.isAttachedToWindow() + " lr=" + rv.isLayoutRequested());
-        for (standin.Request r : StandInServer.requests()) System.out.println("DBG REQ " + r);
         TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("Roteiro da oficina"));
     }
 
