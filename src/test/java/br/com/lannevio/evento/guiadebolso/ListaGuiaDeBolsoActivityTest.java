@@ -1,13 +1,11 @@
 package br.com.lannevio.evento.guiadebolso;
 
-import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,8 +29,7 @@ public class ListaGuiaDeBolsoActivityTest {
 
     @Test
     public void listsTheEventsGuideOpensALinkInsideTheAppAndAFileDownloaded() throws Exception {
-        SobreTestSupport.leitorDePdf();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SobreTestSupport.arquivos();
         ListaGuiaDeBolsoActivity guia = SobreTestSupport.menu(SobreTestSupport.painel(), FuncionalidadeTP.GUIA_DE_BOLSO, ListaGuiaDeBolsoActivity.class);
         TestSupport.waitFor(() -> TestSupport.screenText(guia).contains("Onde comer perto do evento"));
         assertFalse(TestSupport.screenText(guia).contains("Guia do workshop"));

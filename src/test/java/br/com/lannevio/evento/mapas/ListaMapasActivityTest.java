@@ -1,12 +1,10 @@
 package br.com.lannevio.evento.mapas;
 
-import android.Manifest;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,7 +22,6 @@ import standin.StandInServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListaMapasActivityTest {
@@ -52,10 +49,9 @@ public class ListaMapasActivityTest {
         assertTrue(StandInServer.requests("planta-antiga.pdf").isEmpty());
     }
 
-    /** With a PDF viewer and storage allowed, the maps opened from the dashboard's menu, once they are synced. */
+    /** With a PDF viewer and storage, the maps opened from the dashboard's menu, once they are synced. */
     private static ListaMapasActivity abrir(MainActivity painel) throws Exception {
-        SobreTestSupport.leitorDePdf();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SobreTestSupport.arquivos();
         ListaMapasActivity mapas = SobreTestSupport.menu(painel, FuncionalidadeTP.MAPA_LOCAL, ListaMapasActivity.class);
         TestSupport.waitFor(() -> TestSupport.screenText(mapas).contains("Planta do pavilhão"));
         return mapas;

@@ -26,8 +26,6 @@ public final class PerfilTestSupport {
     private PerfilTestSupport() {
     }
 
-    }
-
     /** First start (configuration), then the login screen with this e-mail and password; returns the screen the login opens. */
     public static Intent entrar(String email, String senha) throws Exception {
         TestSupport.startServer();

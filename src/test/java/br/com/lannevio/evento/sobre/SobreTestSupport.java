@@ -1,9 +1,11 @@
 package br.com.lannevio.evento.sobre;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,6 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Map;
+
+import br.com.lannevio.evento.Constantes;
 
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
@@ -68,14 +77,21 @@ public final class SobreTestSupport {
         lista.performItemClick(v, i, lista.getItemIdAtPosition(i));
     }
 
-    /** A PDF viewer installed on the device, as the maps and the pocket guide need one to open their files. */
-    public static void leitorDePdf() throws Exception {
+    /**
+     * What opening the maps' and the pocket guide's files needs: storage allowed, a PDF viewer installed, and the
+     * shared storage where the app keeps them. The app's folders (Constantes) are fixed by the first test that used
+     * them, so the device's storage stays there, and the FileProvider reads its roots again, as in a new process.
+     */
+    public static void arquivos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName leitor = new ComponentName("br.example.leitorpdf", "br.example.leitorpdf.Leitor");
         IntentFilter filtro = new IntentFilter(Intent.ACTION_VIEW);
         filtro.addCategory(Intent.CATEGORY_DEFAULT);
         filtro.addDataType("application/pdf");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(leitor);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(leitor, filtro);
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constantes.dirMapas).getParentFile().getParentFile().getParentFile().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private static int posicao(MainActivity painel, FuncionalidadeTP funcionalidade) {
