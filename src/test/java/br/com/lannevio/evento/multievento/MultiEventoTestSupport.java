@@ -46,7 +46,12 @@ public final class MultiEventoTestSupport {
      * The event list, then the 2030 forum chosen (it has one programme group here); returns the dashboard it
      * opens once its first import, carousel and menus are in.
      */
-    public static ActivityController<MainActivity> painel() throws Exception {
+    public static MainActivity painel() throws Exception {
+        return controlePainel().get();
+    }
+
+    /** As painel(), with the controller of the dashboard's life cycle. */
+    public static ActivityController<MainActivity> controlePainel() throws Exception {
         MultiEventoActivity lista = listaDeEventos();
         StandInServer.data().table("grupos_programacao").remove(2);
         StandInServer.data().table("grupos_programacao").remove(3);

@@ -41,7 +41,7 @@ public final class SobreTestSupport {
 
     /** First start, Maria's login and the 2030 forum chosen; returns the dashboard. */
     public static MainActivity painel() throws Exception {
-        return MultiEventoTestSupport.painel();
+        return MultiEventoTestSupport.painel().get();
     }
 
     /** Taps the feature's row in the dashboard's side menu (once the menu shows it); returns the screen it opens. */

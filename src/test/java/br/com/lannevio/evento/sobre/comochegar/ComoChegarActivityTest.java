@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -36,6 +37,8 @@ public class ComoChegarActivityTest {
     @Test
     public void marksTheEventAndWithoutTheMapsAppDrawsTheRouteFromWhereTheVisitorIs() throws Exception {
         MainActivity painel = SobreTestSupport.painel();
+        // no location known yet, as in a new app process
+        ReflectionHelpers.setStaticField(LocationHelper.class, "currentLocation", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ComoChegarActivity tela = SobreTestSupport.menu(painel, FuncionalidadeTP.COMO_CHEGAR, ComoChegarActivity.class);
@@ -45,7 +48,6 @@ public class ComoChegarActivityTest {
         assertEquals(-23.5151, mapa[0].getMarkers().get(0).getPosition().latitude, 1e-9);
         assertTrue(mapa[0].isMyLocationEnabled());
 
-        // no location known yet
         tela.findViewById(R.id.button).performClick();
         assertEquals("Localização não disponível.", ShadowToast.getTextOfLatestToast());
 
