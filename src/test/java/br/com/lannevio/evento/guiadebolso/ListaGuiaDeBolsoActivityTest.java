@@ -14,7 +14,6 @@ import br.com.lannevio.evento.Constantes;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.common.FuncionalidadeTP;
-import br.com.lannevio.evento.multievento.MultiEventoTestSupport;
 import br.com.lannevio.evento.sobre.SobreTestSupport;
 import br.com.lannevio.evento.webview.WebViewActivity;
 import standin.StandInServer;
@@ -34,11 +33,11 @@ public class ListaGuiaDeBolsoActivityTest {
         TestSupport.waitFor(() -> TestSupport.screenText(guia).contains("Onde comer perto do evento"));
         assertFalse(TestSupport.screenText(guia).contains("Guia do workshop"));
 
-        MultiEventoTestSupport.clicar(guia, "Onde comer perto do evento");
+        SobreTestSupport.clicar(guia, "Onde comer perto do evento");
         WebViewActivity pagina = SobreTestSupport.abrir(guia, WebViewActivity.class);
         assertEquals("https://arquivos.example/paginas/onde-comer.html", shadowOf((WebView) pagina.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        MultiEventoTestSupport.clicar(guia, "Guia do participante");
+        SobreTestSupport.clicar(guia, "Guia do participante");
         Intent abrir = SobreTestSupport.proxima(guia).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, abrir.getAction());
         assertEquals("application/pdf", abrir.getType());

@@ -14,7 +14,6 @@ import br.com.lannevio.evento.Constantes;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.common.FuncionalidadeTP;
 import br.com.lannevio.evento.dashboard.MainActivity;
-import br.com.lannevio.evento.multievento.MultiEventoTestSupport;
 import br.com.lannevio.evento.sobre.SobreTestSupport;
 import standin.Json;
 import standin.StandInServer;
@@ -29,7 +28,7 @@ public class ListaMapasActivityTest {
     @Test
     public void listsTheMapsDownloadsTheOneTappedAndOpensIt() throws Exception {
         ListaMapasActivity mapas = abrir(SobreTestSupport.painel());
-        MultiEventoTestSupport.clicar(mapas, "Planta do pavilhão");
+        SobreTestSupport.clicar(mapas, "Planta do pavilhão");
         Intent abrir = SobreTestSupport.proxima(mapas).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, abrir.getAction());
         assertEquals("application/pdf", abrir.getType());
@@ -44,7 +43,7 @@ public class ListaMapasActivityTest {
         StandInServer.data().table("mapas").put(Json.obj("codigo", 9, "id_evento", 1, "id_grupo", null,
                 "descricao", "Planta antiga", "arquivo", "../planta-antiga.pdf", "tamanho", "606", "extensao", "pdf"));
         ListaMapasActivity mapas = abrir(painel);
-        MultiEventoTestSupport.clicar(mapas, "Planta antiga");
+        SobreTestSupport.clicar(mapas, "Planta antiga");
         assertEquals("Não foi possível abrir o arquivo.", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.requests("planta-antiga.pdf").isEmpty());
     }

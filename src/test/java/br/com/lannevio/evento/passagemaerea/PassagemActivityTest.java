@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.common.FuncionalidadeTP;
-import br.com.lannevio.evento.multievento.MultiEventoTestSupport;
 import br.com.lannevio.evento.sobre.SobreTestSupport;
 import standin.StandInServer;
 
@@ -26,15 +25,15 @@ public class PassagemActivityTest {
         PassagemActivity passagens = SobreTestSupport.menu(SobreTestSupport.painel(), FuncionalidadeTP.PASSAGEM, PassagemActivity.class);
         ViewPager pager = passagens.findViewById(R.id.pager);
         PassagemTabAdapter abas = (PassagemTabAdapter) pager.getAdapter();
-        TestSupport.waitFor(() -> MultiEventoTestSupport.texto(abas.getItem(0).getView()).contains("Voo de ida 1 de 1"));
-        String ida = MultiEventoTestSupport.texto(abas.getItem(0).getView());
+        TestSupport.waitFor(() -> SobreTestSupport.texto(abas.getItem(0).getView()).contains("Voo de ida 1 de 1"));
+        String ida = SobreTestSupport.texto(abas.getItem(0).getView());
         for (String texto : new String[] {"QX7K2M", "9572100012345", "BSB", "GRU", "08:10", "09:55"}) {
             assertTrue(ida, ida.contains(texto));
         }
         assertFalse(ida, ida.contains("19:30"));
         ((TabLayout) passagens.findViewById(R.id.tabs)).getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
-        String volta = MultiEventoTestSupport.texto(abas.getItem(1).getView());
+        String volta = SobreTestSupport.texto(abas.getItem(1).getView());
         assertTrue(volta, volta.contains("Voo de volta 1 de 1"));
         assertTrue(volta, volta.contains("19:30"));
         assertEquals("101", StandInServer.requests("visitantePassagens").get(0).param("id_visitante"));

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,12 +21,16 @@ import java.io.File;
 import java.util.Map;
 
 import br.com.lannevio.evento.Constantes;
-
+import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.common.FuncionalidadeTP;
 import br.com.lannevio.evento.dashboard.MainActivity;
-import br.com.lannevio.evento.multievento.MultiEventoTestSupport;
+import br.com.lannevio.evento.login.LoginActivity;
+import br.com.lannevio.evento.multievento.MultiEventoActivity;
+import br.com.lannevio.evento.splashscreen.SplashActivity;
+import standin.Json;
+import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +44,25 @@ public final class SobreTestSupport {
     private SobreTestSupport() {
     }
 
-    /** First start, Maria's login and the 2030 forum chosen; returns the dashboard. */
+    /**
+     * First start, Maria's login and the 2030 forum chosen in the event list (with one programme group, so
+     * no group to choose); returns the dashboard, once the event is imported.
+     */
     public static MainActivity painel() throws Exception {
-        return MultiEventoTestSupport.painel().get();
+        TestSupport.startServer();
+        StandInServer.data().table("apps").update("br.com.lannevio.forumdeacessoparagestores", Json.obj("completar_cadastro", 0));
+        StandInServer.data().table("grupos_programacao").remove(2);
+        StandInServer.data().table("grupos_programacao").remove(3);
+        LoginActivity login = abrir(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
+        ((TextView) login.findViewById(R.id.email)).setText("maria@eventos.example");
+        ((TextView) login.findViewById(R.id.senha)).setText("segredo1");
+        login.findViewById(R.id.button).performClick();
+        MultiEventoActivity eventos = abrir(login, MultiEventoActivity.class);
+        TestSupport.waitFor(() -> TestSupport.screenText(eventos).contains("Fórum de Acesso para Gestores 2030"));
+        clicar(eventos, "Fórum de Acesso para Gestores 2030");
+        MainActivity painel = abrir(eventos, MainActivity.class);
+        TestSupport.waitFor(() -> EventoPrefs.getEvento(painel).isImportado());
+        return painel;
     }
 
     /** Taps the feature's row in the dashboard's side menu (once the menu shows it); returns the screen it opens. */
@@ -53,28 +74,54 @@ public final class SobreTestSupport {
         return abrir(painel, tela);
     }
 
-    /** Starts the screen the activity started last (once it has), after checking it is that screen. */
+    /** Starts the screen the activity starts next (once it has), after checking it is that screen. */
     public static <T extends Activity> T abrir(Activity activity, Class<T> tela) throws Exception {
-        return MultiEventoTestSupport.abrir(proxima(activity), tela);
+        Intent intent = proxima(activity);
+        if (!tela.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("opened " + intent.getComponent().getClassName() + ", not " + tela.getName());
+        }
+        return Robolectric.buildActivity(tela, intent).setup().get();
     }
 
     /** The next intent the activity starts, once its loopers and background tasks have run. */
     public static Intent proxima(Activity activity) throws Exception {
-        return MultiEventoTestSupport.proximaTela(activity);
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps the view showing this text (or its nearest clickable parent). */
+    public static void clicar(Activity activity, String texto) {
+        View v = achar(activity, texto);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** Taps the row of a list on screen that shows this text. */
     public static void item(Activity activity, String texto) {
-        View v = achar(activity.getWindow().getDecorView(), texto);
-        if (v == null) {
-            throw new AssertionError("\"" + texto + "\" not on screen:\n" + TestSupport.screenText(activity));
-        }
+        View v = achar(activity, texto);
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
         AdapterView<?> lista = (AdapterView<?>) v.getParent();
         int i = lista.getPositionForView(v);
         lista.performItemClick(v, i, lista.getItemIdAtPosition(i));
+    }
+
+    /** The text of every visible TextView under the view, one a line. */
+    public static String texto(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texto(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     /**
@@ -104,6 +151,14 @@ public final class SobreTestSupport {
         return -1;
     }
 
+    private static View achar(Activity activity, String texto) {
+        View v = achar(activity.getWindow().getDecorView(), texto);
+        if (v == null) {
+            throw new AssertionError("\"" + texto + "\" not on screen:\n" + TestSupport.screenText(activity));
+        }
+        return v;
+    }
+
     private static View achar(View view, String texto) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -111,12 +166,10 @@ public final class SobreTestSupport {
         if (view instanceof TextView && texto.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = achar(((ViewGroup) view).getChildAt(i), texto);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = achar(((ViewGroup) view).getChildAt(i), texto);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -29,7 +29,7 @@ import br.com.lannevio.evento.blocodenotas.data.model.BlocoDeNotas;
 import br.com.lannevio.evento.blocodenotas.data.model.Imagem;
 import br.com.lannevio.evento.blocodenotas.data.model.Nota;
 import br.com.lannevio.evento.documento.ArquivosTestSupport;
-import br.com.lannevio.evento.persistencia.dao.ProgramacaoDAO;
+import br.com.lannevio.evento.programacao.AgendaTestSupport;
 import br.com.lannevio.evento.programacao.detalhe.DetalheProgramacaoActivity;
 import standin.Json;
 import standin.StandInServer;
@@ -48,9 +48,7 @@ public class DetalheBlocoDeNotasActivityTest {
     public void theSessionDetailOpensTheSessionsOwnNotebook() throws Exception {
         TestSupport.startServer();
         Context context = ArquivosTestSupport.entrar();
-        Intent detalhe = new Intent(context, DetalheProgramacaoActivity.class)
-                .putExtra("ProgramacaoTO", new ProgramacaoDAO(context).findByChaveExterna("2").getProgramacaoTO());
-        DetalheProgramacaoActivity sessao = Robolectric.buildActivity(DetalheProgramacaoActivity.class, detalhe).setup().get();
+        DetalheProgramacaoActivity sessao = AgendaTestSupport.detalhe(context, "2030-05-20", SESSAO);
         itemDoMenu(sessao.getWindow().getDecorView(), "Bloco de notas").invoke();
         DetalheBlocoDeNotasActivity bloco = Robolectric.buildActivity(DetalheBlocoDeNotasActivity.class,
                 shadowOf(sessao).getNextStartedActivity()).setup().get();

@@ -66,6 +66,9 @@ public class EditarNotaActivityTest {
             Intent escolha = shadowOf(editor).getNextStartedActivityForResult().intent;
             shadowOf(editor).receiveResult(escolha, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
         }
+        while (shadowOf(editor).getNextStartedActivityForResult() != null) {
+            // what was started before
+        }
         editor.findViewById(R.id.buttonCamera).performClick();
         assertEquals("Você atingiu o máximo de imagens, apague alguma para inserir mais.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
