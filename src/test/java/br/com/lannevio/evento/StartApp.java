@@ -25,13 +25,13 @@ public class StartApp {
         TestSupport.startServer();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
-            final Activity current = activity;
-            try {
-                TestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
-            } catch (AssertionError settled) {
+            for (int wait = 0; wait < 50 && shadowOf(activity).peekNextStartedActivity() == null; wait++) {
+                TestSupport.settle(100);
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
                 break;
             }
-            Intent next = shadowOf(current).getNextStartedActivity();
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
         }

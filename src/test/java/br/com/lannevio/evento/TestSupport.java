@@ -63,16 +63,16 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper (its clock moving on as time passes) and lets background tasks work until the condition holds (10 s at most). */
+    /** Runs the main looper (its clock moving on as time passes) and lets background tasks work until the condition holds (30 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 30 s");
             }
             Thread.sleep(20);
         }

@@ -10,6 +10,7 @@ import br.com.lannevio.evento.persistencia.dao.MenuDAO;
 import br.com.lannevio.evento.persistencia.po.MenuPO;
 import br.com.lannevio.evento.persistencia.to.MenuTO;
 import br.com.lannevio.evento.util.AnalyticsHelper;
+import br.com.lannevio.evento.weblink.WebLinkActivity;
 import br.com.tcsistemas.common.string.StringHelper;
 
 /**
@@ -71,6 +72,10 @@ public class FuncionalidadeClickListener implements AdapterView.OnItemClickListe
 			// REORDER_TO_FRONT brings an existing instance forward instead of stacking a second
 			// copy.
 			outroIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			// As on the dashboard tiles, a web page row opens the page of its record.
+			if(funcionalidade == FuncionalidadeTP.HISTORINHA && menuPO != null && StringHelper.isNotBlank(menuPO.getMenuTO().getIdRegistro())){
+				outroIntent.putExtra(WebLinkActivity.EXTRA_ID_REGISTRO, menuPO.getMenuTO().getIdRegistro());
+			}
 			context.startActivity(outroIntent);
 			break;
 		}

@@ -173,7 +173,7 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Intent lista = shadowOf(painel).getNextStartedActivity();
+        Intent lista = proximaTela(painel);
         assertNull(EventoPrefs.getEvento(painel));
         assertEquals(0, StandInServer.requests("inscricao").size());
         proximaTela(abrir(lista, MultiEventoActivity.class));

@@ -2,12 +2,13 @@ package br.com.lannevio.evento.inbox;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
 
 import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.ImportadorDadosIniciais;
@@ -28,9 +29,10 @@ public final class InboxTestSupport {
     }
 
     /**
-     * With the stand-in started: the app after its first start (the splash downloads the configuration) with Maria logged in
-     * (her visitor in the prefs, as the login writes it) and, when comEvento, event 1 chosen (as
-     * the event list writes it) and imported by the dashboard's first import.
+     * With the stand-in started: the app after its first start (the splash downloads the
+     * configuration) with Maria logged in (her visitor in the prefs, as the login writes it) and,
+     * when comEvento, event 1 chosen (as the event list writes it) and imported by the dashboard's
+     * first import.
      */
     public static Context mariaLogada(boolean comEvento) throws Exception {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -47,9 +49,7 @@ public final class InboxTestSupport {
             evento.setTitulo("Fórum de Acesso para Gestores 2030");
             evento.setCorPrimaria("#006fba");
             EventoPrefs.setEvento(splash, evento);
-            final AsyncTask<Void, String, Boolean> importacao = new ImportadorDadosIniciais(splash.getApplicationContext(), null).execute();
-            TestSupport.waitFor(() -> importacao.getStatus() == AsyncTask.Status.FINISHED);
-            assertTrue(importacao.get());
+            assertTrue(new ImportadorDadosIniciais(splash.getApplicationContext(), null).execute().get(60, TimeUnit.SECONDS));
         }
         return splash.getApplicationContext();
     }

@@ -58,8 +58,10 @@ public final class MultiEventoTestSupport {
         clicar(lista, EVENTO_2030);
         Intent intent = proximaTela(lista);
         ActivityController<MainActivity> painel = Robolectric.buildActivity(tela(intent, MainActivity.class), intent).setup();
-        TestSupport.waitFor(() -> EventoPrefs.getEvento(painel.get()).isImportado()
-                && StandInServer.requests("get_menu_dashboard").size() == 2 && StandInServer.requests("getCarrossel").size() >= 2);
+        // the dashboard replaces its fragments once it has fetched the menus again
+        Object inicial = painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        TestSupport.waitFor(() -> EventoPrefs.getEvento(painel.get()).isImportado() && StandInServer.requests("getCarrossel").size() >= 2
+                && painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) != inicial);
         TestSupport.settle(300);
         return painel;
     }

@@ -24,9 +24,7 @@ public class SobreActivityTest {
 
     @Test
     public void showsTheEventRefreshesItAndOpensItsOptionsAndShortcuts() throws Exception {
-        long t0 = System.currentTimeMillis();
         MainActivity painel = SobreTestSupport.painel();
-        System.out.println("T painel " + (System.currentTimeMillis() - t0));
         StandInServer.data().table("eventos").update(1, Json.obj("recepcao", "A recepção abre às 7h30."));
         SobreActivity sobre = SobreTestSupport.menu(painel, FuncionalidadeTP.SOBRE, SobreActivity.class);
         TestSupport.waitFor(() -> "A recepção abre às 7h30.".equals(new EventoDAO(sobre).getAtual().getRecepcao()));
