@@ -95,7 +95,13 @@ public class MainActivityTest {
         StandInServer.data().table("carrossel").remove(3);
         int syncs = StandInServer.requests("getCarrossel").size();
         controller.pause().resume();
+        try {
         TestSupport.waitFor(() -> carrossel(painel).getCount() == 2);
+        } catch (AssertionError e) {
+            for (standin.Request r : StandInServer.requests("getCarrossel")) System.out.println("DBGC " + r.value("data_registro"));
+            System.out.println("DBGC db " + new br.com.lannevio.evento.persistencia.dao.CarrosselDAO(painel).findAll().size() + " adapter " + carrossel(painel).getCount() + " pager " + painel.findViewById(R.id.pager));
+            throw e;
+        }
         assertNotNull(last("getCarrossel").value("data_registro"));
         assertEquals(syncs + 1, StandInServer.requests("getCarrossel").size());
     }

@@ -2,12 +2,16 @@ package br.com.lannevio.evento.multievento;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
@@ -32,6 +36,10 @@ public final class MultiEventoTestSupport {
     /** First start and Maria's login (no registration to complete); returns the event list the login opens, loaded. */
     public static MultiEventoActivity listaDeEventos() throws Exception {
         TestSupport.startServer();
+        // a new app process: no local receivers left by the screens of an earlier test
+        Field instancia = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instancia.setAccessible(true);
+        instancia.set(null, null);
         StandInServer.data().table("apps").update("br.com.lannevio.forumdeacessoparagestores", Json.obj("completar_cadastro", 0));
         Activity login = abrir(proximaTela(Robolectric.buildActivity(SplashActivity.class).setup().get()), LoginActivity.class);
         ((TextView) login.findViewById(R.id.email)).setText("maria@eventos.example");
@@ -60,10 +68,21 @@ public final class MultiEventoTestSupport {
         ActivityController<MainActivity> painel = Robolectric.buildActivity(tela(intent, MainActivity.class), intent).setup();
         // the dashboard replaces its fragments once it has fetched the menus again
         Object inicial = painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        TestSupport.waitFor(() -> EventoPrefs.getEvento(painel.get()).isImportado() && StandInServer.requests("getCarrossel").size() >= 2
+        esperar(30, () -> EventoPrefs.getEvento(painel.get()).isImportado() && StandInServer.requests("getCarrossel").size() >= 2
                 && painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) != inicial);
         TestSupport.settle(300);
         return painel;
+    }
+
+    /** As TestSupport.waitFor, for slower steps: runs the loopers and background tasks until the condition holds. */
+    public static void esperar(int segundos, Callable<Boolean> condicao) throws Exception {
+        long fim = System.currentTimeMillis() + segundos * 1000L;
+        while (!Boolean.TRUE.equals(condicao.call())) {
+            if (System.currentTimeMillis() > fim) {
+                throw new AssertionError("condition not reached in " + segundos + " s");
+            }
+            TestSupport.settle(20);
+        }
     }
 
     /** The next screen the activity starts, once its background tasks have run. */
