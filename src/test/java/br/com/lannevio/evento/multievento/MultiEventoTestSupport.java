@@ -68,8 +68,19 @@ public final class MultiEventoTestSupport {
         ActivityController<MainActivity> painel = Robolectric.buildActivity(tela(intent, MainActivity.class), intent).setup();
         // the dashboard replaces its fragments once it has fetched the menus again
         Object inicial = painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        try {
         esperar(30, () -> EventoPrefs.getEvento(painel.get()).isImportado() && StandInServer.requests("getCarrossel").size() >= 2
                 && painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) != inicial);
+        } catch (AssertionError e) {
+            System.out.println("DBGP imp " + EventoPrefs.getEvento(painel.get()).isImportado() + " frag " + (painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) != inicial));
+            for (standin.Request r : StandInServer.requests()) System.out.println("DBGP   " + r.host() + r.path() + " " + r.route());
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) {
+                StringBuilder sb = new StringBuilder("DBGP THREAD " + en.getKey().getName() + " " + en.getKey().getState());
+                for (StackTraceElement el : en.getValue()) sb.append("\n   ").append(el);
+                if (sb.indexOf("lannevio") >= 0 || sb.indexOf("picasso") >= 0) System.out.println(sb);
+            }
+            throw e;
+        }
         TestSupport.settle(300);
         return painel;
     }
