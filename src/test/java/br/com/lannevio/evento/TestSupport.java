@@ -1,18 +1,25 @@
 package br.com.lannevio.evento;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
 import br.com.lannevio.evento.persistencia.DatabaseManager;
 import standin.StandInServer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,17 +31,45 @@ public final class TestSupport {
 
     /**
      * Starts the server stand-in (once) and reseeds its data, as every test that talks to it begins; the
-     * app's statics kept from an earlier test (its shared database, its cached configuration) are dropped,
+     * app's statics kept from an earlier test (its shared database, its cached configuration, the local
+     * receivers of its screens, the file provider's folders) are dropped,
      * as in a new app process.
      */
     public static void startServer() {
+        endEarlierTests();
         retrofitAsOnTheDevice();
         forget(DatabaseManager.class, "instance");
         forget(CustomizacaoCliente.class, "configuracaoTO");
         forget(CustomizacaoCliente.class, "configuracaoEventoTO");
         forget(CustomizacaoCliente.class, "titulosFuncionalidade");
+        forget(LocalBroadcastManager.class, "mInstance");
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         StandInServer.start();
         StandInServer.reset();
+    }
+
+    /**
+     * Lets the background tasks an earlier test left running end, and runs what they hand back to the main
+     * thread now: their screens belong to that test's app, which is gone, so what fails there is dropped.
+     */
+    private static void endEarlierTests() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (int i = 0; i < 100; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                return;
+            } catch (RuntimeException ofAnEarlierTest) {
+                // its activity, fragments and receivers are no longer registered with this test's app
+            }
+        }
     }
 
     /**

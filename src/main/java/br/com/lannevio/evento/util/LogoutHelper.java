@@ -2,11 +2,13 @@ package br.com.lannevio.evento.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import br.com.lannevio.evento.Actions;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.VisitantePrefs;
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
@@ -44,6 +46,9 @@ public class LogoutHelper {
 		novaSincronizacao.setId(sincronizacaoTO.getId());
 
 		sincronizacaoDAO.update(new SincronizacaoPO(novaSincronizacao));
+
+		// Closes the feature screens still open: FuncionalidadeActivity finishes on this broadcast.
+		context.sendBroadcast(new Intent(Actions.getActionLogout()));
 	}
 
 	private static void logoutMensageria(Context context, String idregistro) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import br.com.lannevio.evento.fcm.MyFirebaseMessagingService;
 import br.com.lannevio.evento.gcm.PushBroadcastReceiver;
 import br.com.lannevio.evento.inbox.InboxActivity;
 import br.com.lannevio.evento.multievento.MultiEventoActivity;
+import br.com.lannevio.evento.multievento.MultiEventoTestSupport;
 import br.com.lannevio.evento.perfil.PerfilActivity;
 import br.com.lannevio.evento.persistencia.dao.DocumentoDAO;
 import br.com.lannevio.evento.persistencia.dao.LocalDAO;
@@ -62,6 +64,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void terminar() throws Exception {
+        MultiEventoTestSupport.terminar();
+    }
 
     private static final String[] IMPORTACAO = {"getEvento", "getProgramacao", "getLocal", "getDocumento",
             "getGrupoProgramacao", "getPalestrante", "getAvaliacaoProgramacao"};
@@ -92,16 +99,12 @@ public class MainActivityTest {
         assertEquals(28, ((ListView) painel.findViewById(R.id.left_drawer)).getAdapter().getCount());
         assertEquals(3, carrossel(painel).getCount());
 
-        StandInServer.data().table("carrossel").remove(3);
-        int syncs = StandInServer.requests("getCarrossel").size();
         controller.pause().resume();
-        try {
+        MultiEventoTestSupport.terminar();
+        int syncs = StandInServer.requests("getCarrossel").size();
+        StandInServer.data().table("carrossel").remove(3);
+        controller.pause().resume();
         TestSupport.waitFor(() -> carrossel(painel).getCount() == 2);
-        } catch (AssertionError e) {
-            for (standin.Request r : StandInServer.requests("getCarrossel")) System.out.println("DBGC " + r.value("data_registro"));
-            System.out.println("DBGC db " + new br.com.lannevio.evento.persistencia.dao.CarrosselDAO(painel).findAll().size() + " adapter " + carrossel(painel).getCount() + " pager " + painel.findViewById(R.id.pager));
-            throw e;
-        }
         assertNotNull(last("getCarrossel").value("data_registro"));
         assertEquals(syncs + 1, StandInServer.requests("getCarrossel").size());
     }

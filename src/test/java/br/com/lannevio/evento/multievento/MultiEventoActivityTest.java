@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MultiEventoActivityTest {
+
+    @After
+    public void terminar() throws Exception {
+        MultiEventoTestSupport.terminar();
+    }
 
     private static final String WORKSHOP = "Workshop Regional de Gestores 2030";
 

@@ -2,6 +2,7 @@ package br.com.lannevio.evento.multievento;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
@@ -66,21 +68,9 @@ public final class MultiEventoTestSupport {
         clicar(lista, EVENTO_2030);
         Intent intent = proximaTela(lista);
         ActivityController<MainActivity> painel = Robolectric.buildActivity(tela(intent, MainActivity.class), intent).setup();
-        // the dashboard replaces its fragments once it has fetched the menus again
-        Object inicial = painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        try {
+        // the dashboard fetches the menus again and then replaces its fragments
         esperar(30, () -> EventoPrefs.getEvento(painel.get()).isImportado() && StandInServer.requests("getCarrossel").size() >= 2
-                && painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) != inicial);
-        } catch (AssertionError e) {
-            System.out.println("DBGP imp " + EventoPrefs.getEvento(painel.get()).isImportado() + " frag " + (painel.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) != inicial));
-            for (standin.Request r : StandInServer.requests()) System.out.println("DBGP   " + r.host() + r.path() + " " + r.route());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) {
-                StringBuilder sb = new StringBuilder("DBGP THREAD " + en.getKey().getName() + " " + en.getKey().getState());
-                for (StackTraceElement el : en.getValue()) sb.append("\n   ").append(el);
-                if (sb.indexOf("lannevio") >= 0 || sb.indexOf("picasso") >= 0) System.out.println(sb);
-            }
-            throw e;
-        }
+                && StandInServer.requests("get_menu_dashboard").size() >= 2 && ocioso());
         TestSupport.settle(300);
         return painel;
     }
@@ -96,21 +86,20 @@ public final class MultiEventoTestSupport {
         }
     }
 
+    /** True when no background task of the app is running. */
+    public static boolean ocioso() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
+    }
+
+    /** Lets the background tasks a test left running end, so that they do not reach into the next test. */
+    public static void terminar() throws Exception {
+        esperar(20, MultiEventoTestSupport::ocioso);
+        TestSupport.settle(300);
+    }
+
     /** The next screen the activity starts, once its background tasks have run. */
     public static Intent proximaTela(Activity activity) throws Exception {
-        try {
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        } catch (AssertionError e) {
-            System.out.println("DBG " + activity + " requests " + StandInServer.requests().size());
-            for (standin.Request r : StandInServer.requests()) System.out.println("DBG   " + r.host() + r.path() + " " + r.route());
-            for (android.app.Dialog dd : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DBG shown " + dd.isShowing() + " " + texto(dd.getWindow().getDecorView()));
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) {
-                StringBuilder sb = new StringBuilder("DBG THREAD " + en.getKey().getName() + " " + en.getKey().getState());
-                for (StackTraceElement el : en.getValue()) sb.append("\n   ").append(el);
-                if (sb.indexOf("lannevio") >= 0 || sb.indexOf("standin") >= 0) System.out.println(sb);
-            }
-            throw e;
-        }
+        esperar(30, () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -44,7 +44,7 @@ public class SincronizacaoPO extends TransferObject {
 		values.put(Mapeamento.ID, sincronizacaoTO.getId());
 		values.put(Mapeamento.PROGRAMACAO, sincronizacaoTO.getProgramacao());
 		values.put(Mapeamento.PALESTRANTE, sincronizacaoTO.getPalestrante());
-		values.put(Mapeamento.VISITANTE, sincronizacaoTO.getProgramacao());
+		values.put(Mapeamento.VISITANTE, sincronizacaoTO.getVisitante());
 		values.put(Mapeamento.LOCAL, sincronizacaoTO.getLocal());
 		values.put(Mapeamento.EVENTO, sincronizacaoTO.getEvento());
 		values.put(Mapeamento.CONTATO, sincronizacaoTO.getContato());
