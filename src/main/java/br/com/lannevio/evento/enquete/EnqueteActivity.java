@@ -87,6 +87,14 @@ public class EnqueteActivity extends FuncionalidadeActivity {
 			return mainView;
 		}
 
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			// Interrompe a consulta periodica das enquetes
+			if (executorService != null)
+				executorService.shutdownNow();
+		}
+
 		/**
 		 * Runs on a pool thread. It fetches the polls, drops the ids the server reports as
 		 * excluded, then rebuilds the views on the UI thread. When offline, or when any request or

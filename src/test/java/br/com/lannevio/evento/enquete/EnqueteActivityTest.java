@@ -8,11 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.avaliacao.ParticipanteTestSupport;
 import br.com.lannevio.evento.persistencia.to.EnqueteTO;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,8 @@ public class EnqueteActivityTest {
     @Test
     public void listsTheEventsPollsByStateAndOpensAnOpenOne() throws Exception {
         ParticipanteTestSupport.participanteNoEvento();
-        EnqueteActivity activity = Robolectric.buildActivity(EnqueteActivity.class).setup().get();
+        ActivityController<EnqueteActivity> tela = Robolectric.buildActivity(EnqueteActivity.class).setup();
+        EnqueteActivity activity = tela.get();
         final LinearLayout abertas = activity.findViewById(R.id.responda_agora_ll);
         LinearLayout aguardando = activity.findViewById(R.id.aguardando_liberacao_ll);
         LinearLayout finalizadas = activity.findViewById(R.id.enquetes_finalizadas_ll);
@@ -36,6 +39,11 @@ public class EnqueteActivityTest {
         Intent responder = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResponderActivity.class.getName(), responder.getComponent().getClassName());
         assertEquals("1", ((EnqueteTO) responder.getParcelableExtra("EnqueteTO")).getCodigo());
+        // leaving the screen stops its refresh
+        tela.pause().stop().destroy();
+        int pedidos = StandInServer.requests("ws/enquete/getEnquetes").size();
+        Thread.sleep(5500);
+        assertEquals(pedidos, StandInServer.requests("ws/enquete/getEnquetes").size());
     }
 
     private static String titulo(LinearLayout secao) {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -36,8 +37,9 @@ public class ResponderActivityTest {
     public void votesOnTheActiveQuestionThenSkipsTheNextOne() throws Exception {
         Activity app = ParticipanteTestSupport.participanteNoEvento();
         EnqueteTO enquete = ProcessoConfiguracao.mapper.treeToValue(StandInServer.data().table("enquetes").get(1), EnqueteTO.class);
-        final ResponderActivity activity = Robolectric.buildActivity(ResponderActivity.class,
-                new Intent(app, ResponderActivity.class).putExtra("EnqueteTO", enquete)).setup().get();
+        ActivityController<ResponderActivity> tela = Robolectric.buildActivity(ResponderActivity.class,
+                new Intent(app, ResponderActivity.class).putExtra("EnqueteTO", enquete)).setup();
+        final ResponderActivity activity = tela.get();
         final View questao = activity.findViewById(R.id.painel_questao);
         final View aguardando = activity.findViewById(R.id.painel_aguardando);
         final LinearLayout botoes = activity.findViewById(R.id.lista_botoes_1);
@@ -67,5 +69,6 @@ public class ResponderActivityTest {
         assertEquals("2", StandInServer.requests("ws/enquete/votarNulo").get(0).param("id_enquete_questao"));
         assertEquals(1, dados.table("enquete_questoes").get(2).get("num_pulos").asInt());
         assertTrue(TestSupport.screenText(activity).contains("Resposta da pergunta 2 de 2 registrada."));
+        tela.pause().stop().destroy();
     }
 }

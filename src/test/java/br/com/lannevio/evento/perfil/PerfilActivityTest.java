@@ -60,6 +60,9 @@ public class PerfilActivityTest {
         PerfilTestSupport.entrar("maria@eventos.example", "segredo1");
         Intent dashboard = PerfilTestSupport.entrarNoEvento("Fórum de Acesso para Gestores 2030", "Trilha Tecnologia");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, dashboard).setup().get();
+        // the dashboard stores its menus again as it opens; the profile reads them
+        TestSupport.waitFor(() -> StandInServer.requests("get_menu_dashboard").size() >= 2);
+        TestSupport.settle(300);
         shadowOf(main).clickMenuItem(R.id.menu_perfil);
         Intent entrada = PerfilTestSupport.proxima(main);
         assertEquals(PerfilActivity.class.getName(), entrada.getComponent().getClassName());
