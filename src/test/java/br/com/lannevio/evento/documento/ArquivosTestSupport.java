@@ -79,29 +79,9 @@ public final class ArquivosTestSupport {
         return arquivo;
     }
 
-    /** The first visible view under root showing exactly this text, or null. */
-    public static TextView texto(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = texto(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row (child of a list) holding the view showing this text. */
     public static View linha(Activity activity, String text) {
-        View v = texto(activity.getWindow().getDecorView(), text);
+        View v = TestSupport.findText(activity.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on screen:\n" + TestSupport.screenText(activity));
         }
@@ -127,13 +107,6 @@ public final class ArquivosTestSupport {
 
     /** Taps the view showing this text (or the nearest clickable view holding it). */
     public static void clicar(Activity activity, String text) {
-        View v = texto(activity.getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on screen:\n" + TestSupport.screenText(activity));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        TestSupport.clickText(activity, text);
     }
 }

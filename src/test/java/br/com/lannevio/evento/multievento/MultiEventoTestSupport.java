@@ -118,14 +118,7 @@ public final class MultiEventoTestSupport {
 
     /** Clicks the visible view that shows this text (or its nearest clickable parent). */
     public static void clicar(Activity activity, String texto) {
-        View v = achar(activity.getWindow().getDecorView(), texto);
-        if (v == null) {
-            throw new AssertionError("\"" + texto + "\" not on screen:\n" + TestSupport.screenText(activity));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        TestSupport.clickText(activity, texto);
     }
 
     /** The text of every visible TextView under the view, one a line. */
@@ -143,23 +136,5 @@ public final class MultiEventoTestSupport {
             }
         }
         return out.toString();
-    }
-
-    private static View achar(View view, String texto) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && texto.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = achar(((ViewGroup) view).getChildAt(i), texto);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

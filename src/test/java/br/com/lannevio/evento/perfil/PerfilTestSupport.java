@@ -75,31 +75,6 @@ public final class PerfilTestSupport {
 
     /** Clicks the visible row that shows this text (the text view or its nearest clickable parent). */
     public static void clicar(Activity activity, String texto) {
-        View v = achar(activity.getWindow().getDecorView(), texto);
-        if (v == null) {
-            throw new AssertionError("\"" + texto + "\" not on screen:\n" + TestSupport.screenText(activity));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View achar(View view, String texto) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && texto.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = achar(((ViewGroup) view).getChildAt(i), texto);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TestSupport.clickText(activity, texto);
     }
 }

@@ -91,11 +91,7 @@ public final class SobreTestSupport {
 
     /** Taps the view showing this text (or its nearest clickable parent). */
     public static void clicar(Activity activity, String texto) {
-        View v = achar(activity, texto);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        TestSupport.clickText(activity, texto);
     }
 
     /** Taps the row of a list on screen that shows this text. */
@@ -152,26 +148,10 @@ public final class SobreTestSupport {
     }
 
     private static View achar(Activity activity, String texto) {
-        View v = achar(activity.getWindow().getDecorView(), texto);
+        View v = TestSupport.findText(activity.getWindow().getDecorView(), texto);
         if (v == null) {
             throw new AssertionError("\"" + texto + "\" not on screen:\n" + TestSupport.screenText(activity));
         }
         return v;
-    }
-
-    private static View achar(View view, String texto) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && texto.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = achar(((ViewGroup) view).getChildAt(i), texto);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
