@@ -254,7 +254,7 @@ public class ListContatoActivity extends FuncionalidadeActivity {
                             SincronizacaoTO sincronizacaoTO = sincronizacaoDAO.get();
 
                             Map<String, String> params = new HashMap<>();
-                            params.put("data_registro", "");
+                            params.put("data_registro", sincronizacaoTO.getContato());
                             params.put("id_evento", EventoPrefs.getEvento(getContext()).getCodigo());
 
                             String url = customizacaoCliente.getDominio() + customizacaoCliente.getAmbienteConteudo() + "geteventocontato";

@@ -321,11 +321,8 @@ public class SobreActivity extends FuncionalidadeActivity {
 						fragmentTransaction.add(AlertDialogFragment.newInstance(null, null, R.string.erro_na_busca), "AlertDialogFragment").commitAllowingStateLoss();
 					}
 
-					// An event loaded before the task ran is kept. Only a missing one is read from
-					// the DAO after the refresh.
-					if (eventoTO == null) {
-						eventoTO = new EventoDAO(Frag.this.getContext()).getAtual();
-					}
+					// The event is read again after the refresh, so what the sync stored is shown.
+					eventoTO = new EventoDAO(Frag.this.getContext()).getAtual();
 
 					if (eventoTO != null) {
 						fillFields();

@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.common.FuncionalidadeTP;
+import br.com.lannevio.evento.dashboard.MainActivity;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,5 +35,15 @@ public class ListContatoActivityTest {
         Intent site = SobreTestSupport.proxima(contatos).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://www.forum.example", site.getDataString());
+    }
+
+    @Test
+    public void aContactRemovedOnTheServerLeavesTheList() throws Exception {
+        MainActivity painel = SobreTestSupport.painel();
+        ListContatoActivity contatos = SobreTestSupport.menu(painel, FuncionalidadeTP.CONTATO, ListContatoActivity.class);
+        TestSupport.waitFor(() -> TestSupport.screenText(contatos).contains("Site do fórum"));
+        StandInServer.data().table("contatos").remove(3);
+        ListContatoActivity reaberta = SobreTestSupport.menu(painel, FuncionalidadeTP.CONTATO, ListContatoActivity.class);
+        TestSupport.waitFor(() -> TestSupport.screenText(reaberta).contains("Organização") && !TestSupport.screenText(reaberta).contains("Site do fórum"));
     }
 }

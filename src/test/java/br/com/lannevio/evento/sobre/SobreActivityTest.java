@@ -45,4 +45,12 @@ public class SobreActivityTest {
         assertEquals(ListContatoActivity.class.getName(), contatos.getComponent().getClassName());
         assertEquals("1", ((EventoTO) contatos.getParcelableExtra("EventoTO")).getCodigo());
     }
+
+    @Test
+    public void showsWhatTheSyncChangedOnTheFirstVisit() throws Exception {
+        MainActivity painel = SobreTestSupport.painel();
+        StandInServer.data().table("eventos").update(1, Json.obj("descricao", "Quatro dias de palestras."));
+        SobreActivity sobre = SobreTestSupport.menu(painel, FuncionalidadeTP.SOBRE, SobreActivity.class);
+        TestSupport.waitFor(() -> TestSupport.screenText(sobre).contains("Quatro dias de palestras."));
+    }
 }
