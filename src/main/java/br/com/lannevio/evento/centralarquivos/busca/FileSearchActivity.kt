@@ -141,12 +141,8 @@ class FileSearchActivity : AppCompatActivity() {
                                 val fileName = Constantes.dirDownload + documento.arquivo
                                 val intent = Intent()
                                 intent.action = Intent.ACTION_SEND
-                                intent.setDataAndType(
-                                    Uri.fromFile(
-                                        File(fileName)
-                                    ),
-                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(documento.extensao?.toLowerCase() ?: "")
-                                )
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(fileName)))
+                                intent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(documento.extensao?.toLowerCase() ?: "")
                                 startActivity(Intent.createChooser(intent, resources.getText(R.string.send_to)))
                                 true
                             }

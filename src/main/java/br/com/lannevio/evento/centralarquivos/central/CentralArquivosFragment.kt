@@ -357,6 +357,7 @@ class CentralArquivosFragment : Fragment() {
 
         rootView?.progress?.visibility = View.GONE
         rootView?.recyclerView?.visibility = View.VISIBLE
+        rootView?.emptyViewLayout?.visibility = View.GONE
     }
 
     /**
@@ -568,6 +569,11 @@ class CentralArquivosFragment : Fragment() {
     }
 
     private fun showEmptyView() {
+        rootView?.progress?.visibility = View.GONE
+        rootView?.recyclerView?.visibility = View.GONE
+        rootView?.emptyViewLayout?.visibility = View.VISIBLE
+        rootView?.emptyViewTitle?.text = "Nenhum arquivo encontrado"
+        rootView?.emptyViewContent?.text = "Os arquivos do evento aparecerão aqui."
     }
 
     private fun addIfNotNull(list: MutableList<Filter>, filter: Filter?) {

@@ -47,10 +47,8 @@ class SetupRecyclerViewListener(private val fragment: CentralArquivosFragment) :
                         val documento = DocumentoDAO(context).findByChaveExterna(documentId).documentoTO
                         val intent = Intent()
                         intent.action = Intent.ACTION_SEND
-                        intent.setDataAndType(
-                                Uri.fromFile(File(Constantes.dirDownload + documento.arquivo)),
-                                MimeTypeMap.getSingleton().getMimeTypeFromExtension(documento.extensao?.toLowerCase() ?: "")
-                        )
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(Constantes.dirDownload + documento.arquivo)))
+                        intent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(documento.extensao?.toLowerCase() ?: "")
                         fragment.startActivity(Intent.createChooser(intent, fragment.resources.getText(R.string.send_to)))
                         true
                     }

@@ -1,7 +1,10 @@
 package br.com.lannevio.evento.centralarquivos.busca;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import br.com.lannevio.evento.centralarquivos.central.CentralArquivosActivity;
 import br.com.lannevio.evento.documento.ArquivosTestSupport;
 import br.com.lannevio.evento.persistencia.dao.DocumentoDAO;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,5 +54,12 @@ public class FileSearchActivityTest {
         ArquivosTestSupport.linha(busca, INDICADORES).performClick();
         TestSupport.waitFor(() -> new DocumentoDAO(busca).findByChaveExterna("2").getDocumentoTO().getDownloaded());
         assertTrue(new File(Constantes.dirDownload, "indicadores.pdf").length() > 0);
+        TestSupport.waitFor(() -> ArquivosTestSupport.linha(busca, INDICADORES).findViewById(R.id.imageButtonFileMenu).getVisibility() == View.VISIBLE);
+
+        ArquivosTestSupport.linha(busca, INDICADORES).findViewById(R.id.imageButtonFileMenu).performClick();
+        ArquivosTestSupport.escolher("Compartilhar");
+        Intent enviar = shadowOf(busca).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, enviar.getAction());
+        assertEquals(Uri.fromFile(new File(Constantes.dirDownload, "indicadores.pdf")), enviar.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

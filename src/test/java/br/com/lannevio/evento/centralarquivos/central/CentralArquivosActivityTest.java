@@ -3,10 +3,10 @@ package br.com.lannevio.evento.centralarquivos.central;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +41,7 @@ public class CentralArquivosActivityTest {
     private static final String INDICADORES = "Indicadores de gestão (apresentação)";
     private CentralArquivosActivity activity;
 
-    @Before
-    public void abreACentral() throws Exception {
+    private void abreACentral() throws Exception {
         TestSupport.startServer();
         ArquivosTestSupport.entrar();
         Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +55,7 @@ public class CentralArquivosActivityTest {
 
     @Test
     public void listsTheSyncedFilesSortedByGroup() throws Exception {
+        abreACentral();
         activity.findViewById(R.id.layoutSorting).performClick();
         escolher("Grupos");
         TestSupport.settle(200);
@@ -69,6 +69,7 @@ public class CentralArquivosActivityTest {
 
     @Test
     public void downloadsAFileWhichTheDownloadedTabListsAndATapOpens() throws Exception {
+        abreACentral();
         baixa(INDICADORES);
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         TestSupport.settle(200);
@@ -82,18 +83,32 @@ public class CentralArquivosActivityTest {
 
     @Test
     public void theFileMenuSharesAndDeletesADownloadedFile() throws Exception {
+        abreACentral();
         baixa(INDICADORES);
         View menu = linha(activity, INDICADORES).findViewById(R.id.imageButtonFileMenu);
         menu.performClick();
         assertSame(menu, escolher("Compartilhar"));
-        Intent escolha = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, ((Intent) escolha.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent enviar = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, enviar.getAction());
+        assertEquals(Uri.fromFile(new File(Constantes.dirDownload, "indicadores.pdf")), enviar.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("application/pdf", enviar.getType());
         linha(activity, INDICADORES).findViewById(R.id.imageButtonFileMenu).performClick();
         escolher("Excluir");
         TestSupport.settle(200);
         assertFalse(new File(Constantes.dirDownload, "indicadores.pdf").exists());
         assertFalse(new DocumentoDAO(activity).findByChaveExterna("2").getDocumentoTO().getDownloaded());
         assertEquals(View.VISIBLE, linha(activity, INDICADORES).findViewById(R.id.imageButtonDownloadNow).getVisibility());
+    }
+
+    @Test
+    public void anEventWithNoFilesShowsTheEmptyState() throws Exception {
+        TestSupport.startServer();
+        StandInServer.data().table("documentos").remove(1);
+        StandInServer.data().table("documentos").remove(2);
+        ArquivosTestSupport.entrar();
+        activity = Robolectric.buildActivity(CentralArquivosActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("Nenhum arquivo encontrado"));
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
     }
 
     /** Taps the download button of a file's row and waits for the file the stand-in serves. */
