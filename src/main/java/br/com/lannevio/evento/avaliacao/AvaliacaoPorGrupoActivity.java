@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.base.FragmentExtended;
 import br.com.lannevio.evento.base.FuncionalidadeActivity;
@@ -18,9 +19,12 @@ import br.com.lannevio.evento.common.FuncionalidadeTP;
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
 import br.com.lannevio.evento.persistencia.dao.UsuarioDAO;
 import br.com.lannevio.evento.persistencia.dao.VisitanteDAO;
+import br.com.lannevio.evento.persistencia.dao.VisitanteGrupoProgramacaoDAO;
+import br.com.lannevio.evento.persistencia.po.VisitanteGrupoProgramacaoPO;
 import br.com.lannevio.evento.persistencia.po.VisitantePO;
 import br.com.lannevio.evento.persistencia.to.UsuarioTO;
 import br.com.lannevio.evento.util.LogHelper;
+import br.com.tcsistemas.common.string.StringHelper;
 
 /**
  * Activity usada somente para abrir a url da avaliação por grupo
@@ -88,17 +92,18 @@ public class AvaliacaoPorGrupoActivity extends FuncionalidadeActivity {
         }
 
         /**
-         * Expects a stored user. Returns null when no visitor is linked to the user's code or the
-         * visitor has no data.
+         * Expects a stored user. The group of the visitor row (a single-event login stores it),
+         * else the group the visitor joined the chosen event with; null when neither is stored.
          */
         public static String getIdGrupo(Context context){
             UsuarioTO usuarioTO = new UsuarioDAO(context).findUsuario().getUsuarioTO();
             VisitanteDAO visitanteDAO = new VisitanteDAO(context);
             VisitantePO visitantePO = visitanteDAO.findByChaveExterna(usuarioTO.getCodigo());
-            if(visitantePO != null && visitantePO.getVisitanteTO() != null){
+            if(visitantePO != null && visitantePO.getVisitanteTO() != null && StringHelper.isNotBlank(visitantePO.getVisitanteTO().getIdGrupo())){
                 return visitantePO.getVisitanteTO().getIdGrupo();
             }
-            return null;
+            VisitanteGrupoProgramacaoPO grupoPO = new VisitanteGrupoProgramacaoDAO(context).findByCriteria(EventoPrefs.getEvento(context).getCodigo(), usuarioTO.getCodigo());
+            return grupoPO != null ? grupoPO.getVisitanteGrupoProgramacaoTO().getIdGrupoProgramacao() : null;
         }
     }
 

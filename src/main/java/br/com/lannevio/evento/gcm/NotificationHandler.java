@@ -10,6 +10,7 @@ import br.com.lannevio.evento.palestrante.DetalhePalestranteActivity;
 import br.com.lannevio.evento.patrocinadores.DetalhePatrocinadoresActivity;
 import br.com.lannevio.evento.persistencia.dao.AvaliacaoProgramacaoDAO;
 import br.com.lannevio.evento.persistencia.dao.EventoDAO;
+import br.com.lannevio.evento.persistencia.dao.GrupoProgramacaoDAO;
 import br.com.lannevio.evento.persistencia.dao.GuiaDeBolsoDAO;
 import br.com.lannevio.evento.persistencia.dao.MapaDAO;
 import br.com.lannevio.evento.persistencia.dao.PalestranteDAO;
@@ -100,7 +101,10 @@ public class NotificationHandler {
 							ProgramacaoDAO programacaoDAO = new ProgramacaoDAO(context);
 							ProgramacaoPO programacaoPO = programacaoDAO.findByChaveExterna(String.valueOf(idRegistro));
 							if(programacaoPO != null){
-								intent.putExtra("ProgramacaoTO", programacaoPO.getProgramacaoTO());
+								// The session screen reads its group, as the agenda hands it over.
+								ProgramacaoTO programacaoTO = programacaoPO.getProgramacaoTO();
+								programacaoTO.setGrupoProgramacaoTO(new GrupoProgramacaoDAO(context).findByChaveExterna(programacaoTO.getIdGrupoProgramacao()).getGrupoProgramacaoTO());
+								intent.putExtra("ProgramacaoTO", programacaoTO);
 								destinationClass = DetalheProgramacaoActivity.class;
 							}
 						} else if (funcionalidade == FuncionalidadeTP.PALESTRANTES) {
@@ -183,9 +187,13 @@ public class NotificationHandler {
 
 					AvaliacaoProgramacaoDAO avaliacaoProgramacaoDAO = new AvaliacaoProgramacaoDAO(context);
 					List<AvaliacaoProgramacaoPO> avaliacaoProgramacaoPOs = avaliacaoProgramacaoDAO.findAvaliacaoAtual(programacaoTO.getIdEvento(), programacaoTO.getCodigo(), idVisitante);
-					AvaliacaoProgramacaoTO avaliacaoProgramacaoTO = null;
-					// Only the first current evaluation is passed on. A null extra means none
-					// exists yet.
+					AvaliacaoProgramacaoTO avaliacaoProgramacaoTO = new AvaliacaoProgramacaoTO();
+					avaliacaoProgramacaoTO.setIdEvento(programacaoTO.getIdEvento());
+					avaliacaoProgramacaoTO.setIdProgramacao(programacaoTO.getCodigo());
+					avaliacaoProgramacaoTO.setIdVisitante(idVisitante);
+					avaliacaoProgramacaoTO.setIdAvaliacaoProgramacao("");
+					// Only the first current evaluation is passed on. Without one, a new one
+					// for this session and visitor is.
 					if(avaliacaoProgramacaoPOs != null && !avaliacaoProgramacaoPOs.isEmpty()){
 						avaliacaoProgramacaoTO = avaliacaoProgramacaoPOs.get(0).getAvaliacaoProgramacaoTO();
 					}

@@ -9,6 +9,7 @@ import android.util.Log;
 import br.com.lannevio.androidlib.widget.AlertDialogFragment;
 import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.R;
+import br.com.lannevio.evento.avaliacao.AvaliacaoPorGrupoActivity;
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
 import br.com.lannevio.evento.configuracao.ProcessoConfiguracao;
 import br.com.lannevio.evento.persistencia.dao.MapaDAO;
@@ -74,7 +75,7 @@ public abstract class AsyncTaskLoadMapas extends AsyncTask<Void, String, Boolean
 			// same window next time.
 			param.put("data_registro", mapas);
 			param.put("id_evento", EventoPrefs.getEvento(context).getCodigo());
-			String idGrupo = getIdGrupo(context);
+			String idGrupo = AvaliacaoPorGrupoActivity.Frag.getIdGrupo(context);
 			// id_grupo is sent only when the logged-in visitor has a non-blank group.
 			if (StringHelper.isNotBlank(idGrupo)) {
 				param.put("id_grupo", idGrupo);

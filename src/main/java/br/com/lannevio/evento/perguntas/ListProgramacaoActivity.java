@@ -30,7 +30,6 @@ import br.com.lannevio.evento.persistencia.dao.ProgramacaoDAO;
 import br.com.lannevio.evento.persistencia.po.ProgramacaoPO;
 import br.com.lannevio.evento.persistencia.to.ProgramacaoTO;
 import br.com.lannevio.evento.programacao.ProgramacaoAdapter;
-import br.com.tcsistemas.common.string.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +151,8 @@ public class ListProgramacaoActivity extends FuncionalidadeActivity {
             // IllegalArgumentException.
             getActivity().registerReceiver(receiver, filter);
 
+            // Without this flag onCreateOptionsMenu, and so the search, is not called for this fragment.
+            setHasOptionsMenu(true);
 
             return mainView;
         }
@@ -178,9 +179,8 @@ public class ListProgramacaoActivity extends FuncionalidadeActivity {
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 public boolean onQueryTextChange(String newText) {
                     Filterable adapter = (Filterable) listView.getAdapter();
-                    // Null, empty or blank text is not passed to the filter, so the last filtered
-                    // result stays on screen.
-                    if (adapter != null && StringHelper.isNotBlank(newText)) {
+                    // Blank text goes to the filter too, which then shows every session again.
+                    if (adapter != null) {
                         adapter.getFilter().filter(newText);
                     }
 

@@ -41,7 +41,6 @@ import br.com.lannevio.evento.persistencia.to.ProgramacaoTO;
 import br.com.lannevio.evento.programacao.detalhe.DetalheProgramacaoActivity;
 import br.com.lannevio.evento.programacao.grupoprogramacao.FiltroGrupoProgramacaoActivity;
 import br.com.lannevio.evento.util.TintHelper;
-import br.com.tcsistemas.common.string.StringHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -324,8 +323,8 @@ public class ListaProgramacaoFragmentNew extends FragmentExtended {
             public boolean onQueryTextChange(String newText) {
                 Filterable adapter = (Filterable) recyclerView.getAdapter();
 
-                // Blank text is ignored, so the filter is not re-run with an empty query.
-                if (adapter != null && StringHelper.isNotBlank(newText)) {
+                // Blank text goes to the filter too, which then shows every session again.
+                if (adapter != null) {
                     adapter.getFilter().filter(newText);
                 }
 

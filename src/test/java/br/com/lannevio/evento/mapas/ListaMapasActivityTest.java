@@ -20,6 +20,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,16 @@ public class ListaMapasActivityTest {
         SobreTestSupport.clicar(mapas, "Planta antiga");
         assertEquals("Não foi possível abrir o arquivo.", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.requests("planta-antiga.pdf").isEmpty());
+    }
+
+    @Test
+    public void listsTheMapsOfTheGroupTheVisitorJoinedTheEventWith() throws Exception {
+        MainActivity painel = SobreTestSupport.painel();
+        StandInServer.data().table("mapas").put(Json.obj("codigo", 8, "id_evento", 1, "id_grupo", 1,
+                "descricao", "Salas da trilha Gestão", "arquivo", "salas-gestao.pdf", "tamanho", "606", "extensao", "pdf"));
+        ListaMapasActivity mapas = abrir(painel);
+        TestSupport.waitFor(() -> TestSupport.screenText(mapas).contains("Salas da trilha Gestão"));
+        assertFalse(TestSupport.screenText(mapas).contains("Salas da trilha Tecnologia"));
     }
 
     /** With a PDF viewer and storage, the maps opened from the dashboard's menu, once they are synced. */

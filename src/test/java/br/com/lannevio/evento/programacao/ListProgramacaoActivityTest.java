@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListProgramacaoActivityTest {
 
     @Test
-    public void theTileSyncsWhatChangedAndShowsOneTabADayWhoseSearchIgnoresBlankText() throws Exception {
+    public void theTileSyncsWhatChangedAndShowsOneTabADayWhoseSearchFiltersUntilCleared() throws Exception {
         Context context = AgendaTestSupport.entrar();
         StandInServer.data().table("programacao").update(2, Json.obj("titulo", "Indicadores de gestão revistos"));
         final ListProgramacaoActivity activity = agenda(context);
@@ -50,13 +50,15 @@ public class ListProgramacaoActivityTest {
         assertTrue(dia.contains("Abertura: o acesso à saúde em 2030") && dia.contains("Auditório Principal"));
         assertFalse(dia.contains("Encerramento"));
 
+        // the search of the menu as the day shown builds it, once the synced pages are in
+        activity.invalidateOptionsMenu();
+        TestSupport.settle(100);
         SearchView busca = (SearchView) MenuItemCompat.getActionView(activity.getToolBar().getMenu().findItem(R.id.action_search));
-        busca.setQuery("   ", false);
-        TestSupport.settle(200);
-        assertTrue(texto(lista(activity, "2030-05-20")).contains("Abertura"));
         busca.setQuery("indicadores", false);
         TestSupport.waitFor(() -> !texto(lista(activity, "2030-05-20")).contains("Abertura"));
         assertTrue(texto(lista(activity, "2030-05-20")).contains("Indicadores de gestão revistos"));
+        busca.setQuery("", false);
+        TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Abertura"));
     }
 
     @Test

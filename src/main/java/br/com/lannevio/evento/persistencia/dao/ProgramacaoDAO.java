@@ -351,6 +351,9 @@ public class ProgramacaoDAO extends DAO<ProgramacaoPO> {
             while (cursor.moveToNext()) {
                 ProgramacaoPO programacaoPO = new ProgramacaoPO();
                 programacaoPO.fill(cursor);
+                // The list's rows show the session's group, as the agenda's queries load it.
+                GrupoProgramacaoPO grupoProgramacaoPO = new GrupoProgramacaoDAO(context).findByChaveExterna(programacaoPO.getProgramacaoTO().getIdGrupoProgramacao());
+                programacaoPO.getProgramacaoTO().setGrupoProgramacaoTO(grupoProgramacaoPO != null ? grupoProgramacaoPO.getGrupoProgramacaoTO() : null);
                 programacaoPOList.add(programacaoPO);
             }
 

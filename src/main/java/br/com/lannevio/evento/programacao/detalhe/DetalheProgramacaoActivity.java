@@ -821,7 +821,7 @@ public class DetalheProgramacaoActivity extends AppCompatActivity
 					botao.setEstado( 102 );
 					programacaoTO.setPediuConteudoExtra( true );
 					// The flag is stored so the button opens as already sent (102) next time.
-					new ProgramacaoDAO(DetalheProgramacaoActivity.this).update(programacaoTO);
+					new ProgramacaoDAO(DetalheProgramacaoActivity.this).update(new ProgramacaoPO(programacaoTO));
 				}
 				else
 				{
@@ -1008,7 +1008,7 @@ public class DetalheProgramacaoActivity extends AppCompatActivity
 					if ( retorno != null && retorno.getResultado( ) != null && retorno.getResultado( ).getStatus( )>0)
 					{
 						programacaoTO.setInscrito( true );
-						new ProgramacaoDAO(DetalheProgramacaoActivity.this).update( programacaoTO );
+						new ProgramacaoDAO(DetalheProgramacaoActivity.this).update(new ProgramacaoPO(programacaoTO));
 						updateBotaoInscrito( true );
 					}
 					else
@@ -1058,7 +1058,7 @@ public class DetalheProgramacaoActivity extends AppCompatActivity
 					if ( retorno != null && retorno.getResultado( ) != null && retorno.getResultado( ).getStatus( )>0)
 					{
 						programacaoTO.setInscrito( false );
-						new ProgramacaoDAO(DetalheProgramacaoActivity.this).update( programacaoTO );
+						new ProgramacaoDAO(DetalheProgramacaoActivity.this).update(new ProgramacaoPO(programacaoTO));
 						updateBotaoInscrito( false );
 					}
 					else

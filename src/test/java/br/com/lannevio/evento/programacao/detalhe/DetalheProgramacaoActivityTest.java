@@ -19,10 +19,13 @@ import java.util.List;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.blocodenotas.detalhe.DetalheBlocoDeNotasActivity;
+import br.com.lannevio.evento.inbox.InboxActivity;
+import br.com.lannevio.evento.inbox.InboxTestSupport;
 import br.com.lannevio.evento.persistencia.dao.ProgramacaoDAO;
 import br.com.lannevio.evento.programacao.AgendaTestSupport;
 import br.com.lannevio.evento.programacao.MapaProgramacaoActivity;
 import br.com.lannevio.evento.webview.WebViewActivity;
+import standin.Json;
 import standin.StandInServer;
 
 import static br.com.lannevio.evento.programacao.AgendaTestSupport.detalhe;
@@ -129,5 +132,59 @@ public class DetalheProgramacaoActivityTest {
         proxima(detalhe, MapaProgramacaoActivity.class);
 
         TestSupport.waitFor(() -> !StandInServer.requests("locais/auditorio.png").isEmpty());
+    }
+
+    @Test
+    public void enrollingKeepsTheSessionsLinks() throws Exception {
+        Context context = AgendaTestSupport.entrar();
+        StandInServer.data().table("programacao").put(oficina());
+        final DetalheProgramacaoActivity detalhe = detalhe(context, "2030-05-21", "Oficina de telessaúde");
+
+        detalhe.findViewById(R.id.textview_inscrever).performClick();
+        TestSupport.waitFor(() -> texto(detalhe.findViewById(R.id.textview_inscrever)).equals("Inscrito\n"));
+        detalhe.findViewById(R.id.textview_arquivos).performClick();
+        Activity arquivos = proxima(detalhe, ArquivosLinksActivity.class);
+        TestSupport.settle(100);
+        assertTrue(texto(arquivos.findViewById(R.id.listviewLinks)).contains("Roteiro da oficina"));
+    }
+
+    @Test
+    public void aMessageAboutASessionOpensItWithItsGroup() throws Exception {
+        Activity detalhe = daMensagem("1-1-9", "A oficina de telessaúde mudou de sala.", DetalheProgramacaoActivity.class);
+        assertTrue(TestSupport.screenText(detalhe).contains("Trilha Tecnologia"));
+    }
+
+    @Test
+    public void aMessageAskingToRateASessionSendsTheVisitorsFirstRating() throws Exception {
+        Activity avaliacao = daMensagem("1-37-9", "Avalie a oficina de telessaúde.", AvaliacaoProgramacaoActivity.class);
+        avaliacao.findViewById(R.id.layout_star_5).performClick();
+        avaliacao.findViewById(R.id.button).performClick();
+        TestSupport.waitFor(avaliacao::isFinishing);
+        ObjectNode guardada = StandInServer.data().table("avaliacoes_programacao").all().get(0);
+        assertEquals("9", guardada.get("id_programacao").asText());
+        assertEquals("5", guardada.get("nota").asText());
+    }
+
+    /** A session of the Trilha Tecnologia group with a link, added to the stand-in's agenda. */
+    private static ObjectNode oficina() {
+        return Json.obj("id_programacao", 9, "id_evento", 1, "id_local", 2, "id_grupo_programacao", 2, "titulo", "Oficina de telessaúde",
+                "descricao", "Prática com teleconsultas.", "data_inicio", "2030-05-21 14:00:00", "data_fim", "2030-05-21 15:30:00",
+                "numero_sala_planta", "2", "palestrantes", new String[0], "links", new Object[] {Json.obj("id_modulos_links", 91,
+                "id_programacao", 9, "descricao", "Roteiro da oficina", "url", "https://arquivos.example/paginas/roteiro.html")},
+                "excluido", 0, "ignora_filtro", 0, "vagas", "30", "vagas_restantes", "30", "esconder", "0", "possui_avaliacao", "1",
+                "possui_pergunta", "0", "possui_inscricao", "1", "dataEdicao", "2026-12-01 09:00:00");
+    }
+
+    /** Maria in event 1 with the session above, tapping an inbox message about it; returns the screen the message opens. */
+    private static Activity daMensagem(String idRegistro, String texto, Class<? extends Activity> tela) throws Exception {
+        TestSupport.startServer();
+        StandInServer.data().table("programacao").put(oficina());
+        StandInServer.data().table("mensagens_inbox").put(Json.obj("id_msg_envio", 9, "id_evt_visitante", 1, "texto", texto,
+                "id_registro", idRegistro, "id_funcionalidade", "35", "data_hora_enviada", "2026-12-05 09:00:00"));
+        InboxTestSupport.mariaLogada(true);
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.screenText(inbox).contains(texto));
+        InboxTestSupport.toca(inbox, texto);
+        return proxima(inbox, tela);
     }
 }
