@@ -10,7 +10,6 @@ import br.com.lannevio.evento.palestrante.DetalhePalestranteActivity;
 import br.com.lannevio.evento.patrocinadores.DetalhePatrocinadoresActivity;
 import br.com.lannevio.evento.persistencia.dao.AvaliacaoProgramacaoDAO;
 import br.com.lannevio.evento.persistencia.dao.EventoDAO;
-import br.com.lannevio.evento.persistencia.dao.GrupoProgramacaoDAO;
 import br.com.lannevio.evento.persistencia.dao.GuiaDeBolsoDAO;
 import br.com.lannevio.evento.persistencia.dao.MapaDAO;
 import br.com.lannevio.evento.persistencia.dao.PalestranteDAO;
@@ -101,10 +100,7 @@ public class NotificationHandler {
 							ProgramacaoDAO programacaoDAO = new ProgramacaoDAO(context);
 							ProgramacaoPO programacaoPO = programacaoDAO.findByChaveExterna(String.valueOf(idRegistro));
 							if(programacaoPO != null){
-								// The session screen reads its group, as the agenda hands it over.
-								ProgramacaoTO programacaoTO = programacaoPO.getProgramacaoTO();
-								programacaoTO.setGrupoProgramacaoTO(new GrupoProgramacaoDAO(context).findByChaveExterna(programacaoTO.getIdGrupoProgramacao()).getGrupoProgramacaoTO());
-								intent.putExtra("ProgramacaoTO", programacaoTO);
+								intent.putExtra("ProgramacaoTO", programacaoPO.getProgramacaoTO());
 								destinationClass = DetalheProgramacaoActivity.class;
 							}
 						} else if (funcionalidade == FuncionalidadeTP.PALESTRANTES) {

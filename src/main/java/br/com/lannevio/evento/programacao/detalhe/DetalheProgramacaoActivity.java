@@ -167,19 +167,11 @@ public class DetalheProgramacaoActivity extends AppCompatActivity
 		viewPrincipal = findViewById( R.id.maincontent );
 		aQuery = new AQuery( viewPrincipal );
 
-		setupToolbar( );
-
-		// Scroll
-		setupScrollView( );
-
-		// Informações básicas
-		setupInfoView( );
-
 		// Atualiza o TO com o próprio do banco
 		final ProgramacaoPO po = new ProgramacaoDAO( this ).findByPK( programacaoTO.getId().toString( ) );
-		// The stored copy replaces the intent copy before the ids, action buttons, rating and
-		// speakers are set up, so those read the stored flags. The toolbar, group chip and info
-		// block above were already filled from the intent copy.
+		// The stored copy, with its group, replaces the intent copy before anything is shown, so
+		// every screen part reads the stored flags and a caller may hand over a copy without its
+		// group (a push, an inbox row).
 		if ( po != null && po.getProgramacaoTO( )!= null)
 		{
 			programacaoTO = po.getProgramacaoTO( );
@@ -187,6 +179,14 @@ public class DetalheProgramacaoActivity extends AppCompatActivity
 			GrupoProgramacaoDAO grupoDao = new GrupoProgramacaoDAO(this);
 			programacaoTO.setGrupoProgramacaoTO(grupoDao.findByChaveExterna(programacaoTO.getIdGrupoProgramacao()).getGrupoProgramacaoTO());
 		}
+
+		setupToolbar( );
+
+		// Scroll
+		setupScrollView( );
+
+		// Informações básicas
+		setupInfoView( );
 
 		idProgramacao = programacaoTO.getCodigo( );
 		idEvento = EventoPrefs.getEvento( this ).getCodigo( );
