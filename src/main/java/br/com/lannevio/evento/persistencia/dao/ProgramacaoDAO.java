@@ -328,8 +328,8 @@ public class ProgramacaoDAO extends DAO<ProgramacaoPO> {
     }
 
     /**
-     * Every activity starting at or after now, in epoch milliseconds, across all events. Group
-     * data is not loaded.
+     * Every activity starting at or after now, in epoch milliseconds, across all events, each
+     * with its group.
      */
     public List<ProgramacaoPO> findAllFuturos() {
 
