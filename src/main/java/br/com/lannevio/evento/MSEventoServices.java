@@ -60,9 +60,9 @@ public interface MSEventoServices {
     @GET("get_menu_dashboard")
     Call<RetornoListaWS<MenuTO>> getMenuDashboard(@Query("id_evento") String idEvento);
 
-    @FormUrlEncoded
+    @Multipart
     @POST("index.php?route=webservice/routing/programacaoSolicitarConteudo")
     Call<RetornoListaWS<SolicitacaoConteudoTO>> pedirConteudoPalestra(
-            @Field("id_visitante") RequestBody idVisitante,
-            @Field("id_programacao") RequestBody idProgramacao);
+            @Part("id_visitante") RequestBody idVisitante,
+            @Part("id_programacao") RequestBody idProgramacao);
 }
