@@ -182,6 +182,7 @@ public class AvaliacaoEventoActivity extends FuncionalidadeActivity{
             AvaliacaoEventoAdapter adapter = new AvaliacaoEventoAdapter(getActivity(), registros);
             recyclerView.setAdapter(adapter);
             empty.setVisibility(View.GONE);
+            offline.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -230,6 +231,7 @@ public class AvaliacaoEventoActivity extends FuncionalidadeActivity{
                         fillList(retornoWS.getResultado().getRegistros());
                     }else{
                         empty.setVisibility(View.VISIBLE);
+                        offline.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                     }
