@@ -85,7 +85,7 @@ public class AvaliacaoPorGrupoActivity extends FuncionalidadeActivity {
             // "base/aval?id_grupo=7", and "base/aval?" stays as it is before the parameter is
             // added.
             String urlCondic = url.endsWith("?") ? url : url + "?";
-            String urlFinal = urlCondic + "id_grupo=" + idGrupo;
+            String urlFinal = urlCondic + "id_grupo=" + (idGrupo != null ? idGrupo : "");
             LogHelper.log("AvaliacaoPorGrupo", urlFinal);
             webView.loadUrl(urlFinal);
             return viewPrincipal;
