@@ -133,8 +133,11 @@ public class DetalheAvaliacaoProgramacaoActivity extends FuncionalidadeActivity 
             super.onDestroy();
             // Once cancelled, AsyncTask calls onCancelled instead of onPostExecute, so the
             // activity is not finished later.
-            if (processoEnviaAvaliacao != null)
+            if (processoEnviaAvaliacao != null) {
                 processoEnviaAvaliacao.cancel(true);
+                if (processoEnviaAvaliacao.progressDialog != null && processoEnviaAvaliacao.progressDialog.isShowing())
+                    processoEnviaAvaliacao.progressDialog.dismiss();
+            }
         }
 
         /**
