@@ -68,6 +68,8 @@ abstract class NotaModel : EpoxyModelWithHolder<NotaModel.Holder>() {
         if (!nota?.dataCriacao.isNullOrBlank()) {
             holder.itemView?.findViewById<TextView>(R.id.textTempoCriacao)?.text =
                 DateTimeFormatter.fromString(nota!!.dataCriacao).getFormattedTime()
+        } else {
+            holder.itemView?.findViewById<TextView>(R.id.textTempoCriacao)?.text = ""
         }
 
         //indicador first
