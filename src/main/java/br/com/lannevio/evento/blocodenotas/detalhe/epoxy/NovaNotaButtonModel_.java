@@ -155,8 +155,13 @@ public class NovaNotaButtonModel_ extends NovaNotaButtonModel implements Generat
     // nothing from its previous use.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setTitulo(null);
-    super.setOnClick(null);
+    super.setTitulo("");
+    super.setOnClick(new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        return Unit.INSTANCE;
+      }
+    });
     super.reset();
     return this;
   }
