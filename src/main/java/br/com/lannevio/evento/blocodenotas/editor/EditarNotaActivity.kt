@@ -208,7 +208,13 @@ class EditarNotaActivity : AppCompatActivity() {
                 // notes.
                 val fileName = "bloco_de_notas_" + uuidAsString.replace("-", "") + ".jpg"
                 val dstImageFile = File(filesDir, fileName)
-                copyImageToInternalStorage(selectedImage, dstImageFile)
+                try {
+                    copyImageToInternalStorage(selectedImage, dstImageFile)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    Toast.makeText(this, "Não foi possível incluir a imagem, tente novamente.", Toast.LENGTH_SHORT).show()
+                    return
+                }
 
                 // For a new note nota.id is still null here, so the image carries no note id until
                 // it is saved.

@@ -61,6 +61,10 @@ public class EditarNotaActivityTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), galeria);
         File foto = ArquivosTestSupport.foto(context.getCacheDir(), "painel.jpg");
+        editor.findViewById(R.id.buttonCamera).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(context.getCacheDir(), "apagada.jpg"))));
+        assertEquals("Não foi possível incluir a imagem, tente novamente.", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 10; i++) {
             editor.findViewById(R.id.buttonCamera).performClick();
             Intent escolha = shadowOf(editor).getNextStartedActivityForResult().intent;
