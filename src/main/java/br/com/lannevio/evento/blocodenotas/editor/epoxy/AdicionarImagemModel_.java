@@ -169,15 +169,20 @@ public class AdicionarImagemModel_ extends AdicionarImagemModel
   }
 
   /**
-   * Returns every property to its initial state so the instance can be set up again. Both
+   * Returns every property to an empty, non-null state so the instance can be set up again. Both
    * listeners are dropped as well.
    */
   @Override
   public AdicionarImagemModel_ reset() {
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setTitulo(null);
-    super.setOnClick(null);
+    super.setTitulo("");
+    super.setOnClick(new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        return Unit.INSTANCE;
+      }
+    });
     super.reset();
     return this;
   }
