@@ -145,7 +145,7 @@ public class HeaderModel_ extends HeaderModel
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     // Clears the title and both listeners before the base reset.
-    super.setTitulo(null);
+    super.setTitulo("");
     super.reset();
     return this;
   }
