@@ -266,14 +266,14 @@ class FileSearchActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Each request code resumes the action that asked for permission, using the id saved in
         // openDocumentId. A denial for either code, or any other code, only shows the toast.
-        if (requestCode == PERMISSION_REQUEST_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PERMISSION_REQUEST_EXTERNAL_STORAGE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             if (openDocumentId != null) {
                 // Passes false so the grant does not trigger a second permission check and
                 // request.
                 abrirDocumento(openDocumentId!!, false)
             }
         }
-        else if (requestCode == PERMISSION_REQUEST_DELETE_FILE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        else if (requestCode == PERMISSION_REQUEST_DELETE_FILE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             if (openDocumentId != null) {
                 deleteDocument(openDocumentId!!)
             }
@@ -313,7 +313,7 @@ class FileSearchActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_VIEW)
 
             intent.setDataAndType(Uri.fromFile(file),
-                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(documento.extensao))
+                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(documento.extensao?.toLowerCase()))
             try {
                 startActivity(intent)
             } catch (e: Exception) {
@@ -323,12 +323,16 @@ class FileSearchActivity : AppCompatActivity() {
         } else {
             if (FragmentExtended.isOnline(context)) {
                 var document = completeDocuments.find { it.document?.codigo == documentId }
-                // True only when the document is in the loaded list and its own downloaded flag is
-                // true. A document missing from the list counts as not started.
+                // True only when the document is in the loaded list and its download is already
+                // running (status 101). A document missing from the list counts as not started.
                 var alreadyStarted = if (document != null) {
-                    document.document?.downloaded == true
+                    document.downloadStatus == 101
                 } else {
                     false
+                }
+
+                if (alreadyStarted) {
+                    return
                 }
 
                 // Only a download that has not started gets status 101 and a redraw of the
@@ -365,29 +369,36 @@ class FileSearchActivity : AppCompatActivity() {
                         R.string.app_name,
                         R.drawable.ic_stat_downloading)
 
-                // On completion the callback saves downloaded = true, sets the list entry to 102,
+                // On success the callback saves downloaded = true, sets the list entry to 102,
                 // redraws the current search, switches the notification to its finished text, and
-                // then stops the progress thread.
+                // then stops the progress thread. On failure the entry goes back to 100.
                 aq.download(url, File(fileName), object : AjaxCallback<File>() {
                     override fun callback(urlDownload: String?, fileDownload: File?,
                                           status: AjaxStatus?) {
-                        documento.downloaded = true
+                        val succeeded = fileDownload != null
+                        if (succeeded) {
+                            documento.downloaded = true
 
-                        val documentoDAO = DocumentoDAO(this@FileSearchActivity)
-                        documentoDAO.update(DocumentoPO(documento))
+                            val documentoDAO = DocumentoDAO(this@FileSearchActivity)
+                            documentoDAO.update(DocumentoPO(documento))
+                        }
 
                         var document = completeDocuments.find { it.document?.codigo == documentId }
                         if (document != null) {
-                            document.downloadStatus = 102
+                            document.downloadStatus = if (succeeded) 102 else 100
                         }
 
                         val query = searchView?.query?.toString() ?: ""
                         handleSearchQuery(query)
 
-                        mBuilder.setContentText(getString(R.string.download_concluido))
-                                .setProgress(0, 0, false)
-                        mNotifyManager.notify(documento.id!!, mBuilder.build())
                         progressDownloadNotification.cancel()
+                        if (succeeded) {
+                            mBuilder.setContentText(getString(R.string.download_concluido))
+                                    .setProgress(0, 0, false)
+                            mNotifyManager.notify(documento.id!!, mBuilder.build())
+                        } else {
+                            mNotifyManager.cancel(documento.id!!)
+                        }
                     }
                 })
 
