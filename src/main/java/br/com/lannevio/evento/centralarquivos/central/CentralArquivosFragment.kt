@@ -72,8 +72,8 @@ class CentralArquivosFragment : Fragment() {
     var completeDocuments: List<CompleteDocument> = emptyList()
     private var filters: MutableList<Filter> = mutableListOf()
     private var sortingMethod = R.id.menu_item_ordem_alfabetica
-    private var controller = FilesEpoxyController(context)
-    private val customizacaoCliente = CustomizacaoCliente(context)
+    private val controller by lazy { FilesEpoxyController(context) }
+    private val customizacaoCliente by lazy { CustomizacaoCliente(context) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_central_arquivos, container, false)
@@ -459,7 +459,7 @@ class CentralArquivosFragment : Fragment() {
             val ext = document.extensao
             // The MIME type comes from the stored extension and may be null for an unknown one. If
             // no app can handle the intent, the exception is caught and a toast is shown.
-            val type = mime.getMimeTypeFromExtension(ext)
+            val type = mime.getMimeTypeFromExtension(ext?.toLowerCase())
 
             intent.setDataAndType(Uri.fromFile(fileLocal), type)
 
@@ -473,6 +473,10 @@ class CentralArquivosFragment : Fragment() {
         } else {
             if (FragmentExtended.isOnline(context)) {
                 val completeDocument = completeDocuments.firstOrNull { it.document?.codigo == documentId }
+                // A tap while its download is running (status 101) starts no second one.
+                if (completeDocument?.downloadStatus == 101) {
+                    return
+                }
                 // Status 101 is set only when the in-memory record is not already marked as
                 // downloaded.
                 if (completeDocument?.document?.downloaded != true) {
@@ -500,11 +504,19 @@ class CentralArquivosFragment : Fragment() {
                 val fileDownload = File(localPath)
                 val pnDownload = ProgressDownloadNotification(context, localPath, url, document.id!!, R.string.iniciando_download, R.string.app_name, R.drawable.ic_stat_downloading)
 
-                // The callback sets downloaded to true, writes it to the DAO and sets the
+                // On success, the callback sets downloaded to true, writes it to the DAO and sets the
                 // in-memory status to 102 before redrawing. The "Downloaded" tab therefore lists
                 // the file as soon as this runs.
                 aq.download(url, fileDownload, object : AjaxCallback<File>() {
                     override fun callback(url: String?, file: File?, status: AjaxStatus?) {
+                        if (file == null) {
+                            completeDocuments.firstOrNull { it.document?.codigo == documentId }?.downloadStatus = 100
+                            showContent(completeDocuments)
+                            pnDownload.cancel()
+                            notificationManager.cancel(document.id!!)
+                            return
+                        }
+
                         document.downloaded = true
                         DocumentoDAO(context).update(DocumentoPO(document))
 
