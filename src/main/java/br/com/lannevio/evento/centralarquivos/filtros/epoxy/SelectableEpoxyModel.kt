@@ -87,6 +87,7 @@ abstract class SelectableEpoxyModel : EpoxyModelWithHolder<SelectableEpoxyModel.
                         .placeholder(R.drawable.img_user_avatar_empty)
                         .into(holder.itemView?.imageCircular)
             } else {
+                holder.itemView?.imageCircular?.let { Picasso.with(it.context).cancelRequest(it) }
                 holder.itemView?.imageCircular?.setImageResource(R.drawable.img_user_avatar_empty)
             }
 
