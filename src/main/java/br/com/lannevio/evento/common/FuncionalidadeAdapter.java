@@ -52,8 +52,8 @@ public class FuncionalidadeAdapter extends ListBaseAdapter<FuncionalidadeTP>{
 		}
 		
 		TextView textView1 = (TextView) convertView.findViewById(R.id.textview1);
-		textView1.setText(configMenuList.get(position).getLabel());
 		if (menu != null) {
+			textView1.setText(menu.getLabel());
 			try {
 				// parseColor throws on a malformed color string. The exception is caught, so the
 				// text keeps its layout color.
