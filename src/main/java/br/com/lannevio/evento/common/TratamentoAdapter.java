@@ -45,7 +45,7 @@ public class TratamentoAdapter implements SpinnerAdapter{
 		TratamentoTP item = getItem(position);
 		AQuery aq = new AQuery(convertView);
 		// The text is set from the constant's string resource id. For SEM_TRATAMENTO that id is 0.
-		aq.id(android.R.id.text1).text(item.getResDestricao());
+		aq.id(android.R.id.text1).text(item.getResDestricao() == 0 ? "" : parent.getContext().getString(item.getResDestricao()));
 		return convertView;
 	}
 
@@ -79,7 +79,7 @@ public class TratamentoAdapter implements SpinnerAdapter{
 		convertView.setVisibility(View.VISIBLE);
 		TratamentoTP item = getItem(position);
 		AQuery aq = new AQuery(convertView);
-		aq.id(android.R.id.text1).text(item.getResDestricao());
+		aq.id(android.R.id.text1).text(item.getResDestricao() == 0 ? "" : parent.getContext().getString(item.getResDestricao()));
 		return convertView;
 	}
 }
