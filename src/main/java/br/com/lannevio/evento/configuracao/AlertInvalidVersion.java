@@ -1,6 +1,7 @@
 package br.com.lannevio.evento.configuracao;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,6 +26,8 @@ public class AlertInvalidVersion extends AlertDialogFragment {
                     // the stack trace is printed and the activity stays open.
                     context.finish();
                 } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             }
