@@ -78,6 +78,9 @@ public class CustomizacaoCliente {
                 // configuracaoTO with an empty object.
                 LogHelper.log(e);
                 configuracaoTO = new ConfiguracaoTO();
+                if (configuracaoEventoTO == null) {
+                    configuracaoEventoTO = new ConfiguracaoEventoTO();
+                }
             }
         }
     }
