@@ -109,6 +109,9 @@ public class DashBoardFragment extends Fragment {
 
         updateBotoesDashboard();
 
+        if (receiverUpdateCarrossel != null) {
+            getActivity().unregisterReceiver(receiverUpdateCarrossel);
+        }
         receiverUpdateCarrossel = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
