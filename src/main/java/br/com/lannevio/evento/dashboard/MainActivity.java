@@ -170,7 +170,9 @@ public class MainActivity extends AppCompatActivity {
 
         updateMenuData();
 
-        handleNotification();
+        if (savedInstanceState == null) {
+            handleNotification();
+        }
     }
 
     /**
@@ -294,6 +296,9 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(needUpdateReceiver);
 
         if (importadorDadosIniciais != null) {
+            if (importadorDadosIniciais.progressDialog != null && importadorDadosIniciais.progressDialog.isShowing()) {
+                importadorDadosIniciais.progressDialog.dismiss();
+            }
             importadorDadosIniciais.cancel(true);
         }
 
