@@ -111,7 +111,7 @@ public class DocumentoAdapter extends ArrayAdapter<DocumentoTO> {
 			Intent it=new Intent(Intent.ACTION_SEND);
 			MimeTypeMap map = MimeTypeMap.getSingleton();
 			String ext = documentoTO.getExtensao();
-			String type = map.getMimeTypeFromExtension(ext);
+			String type = map.getMimeTypeFromExtension(ext == null ? null : ext.toLowerCase());
 			it.putExtra(Intent.EXTRA_STREAM,  Uri.fromFile( file ) );
 			it.setType(type);
 
@@ -142,7 +142,7 @@ public class DocumentoAdapter extends ArrayAdapter<DocumentoTO> {
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			MimeTypeMap map = MimeTypeMap.getSingleton();
 			String ext = documentoSalvo.getExtensao();
-			String type = map.getMimeTypeFromExtension(ext);
+			String type = map.getMimeTypeFromExtension(ext == null ? null : ext.toLowerCase());
 			it.setDataAndType(Uri.fromFile(file), type);
 			try {
 				context.startActivity(it);
@@ -174,6 +174,14 @@ public class DocumentoAdapter extends ArrayAdapter<DocumentoTO> {
 				aQuery.download(urlDownload, file, new AjaxCallback<File>(){
 					@Override
 					public void callback(String url, File downloadedFile, AjaxStatus status) {
+						// On failure the row gets its download button back so the user can retry.
+						if (downloadedFile == null || status.getCode() != 200) {
+							progressDownloadNotification.cancel();
+							mNotifyManager.cancel(documentoTO.getId().intValue());
+							viewLinha.findViewById(br.com.lannevio.forumdeacessoparagestores.R.id.progress).setVisibility(View.GONE);
+							aQuery.id(R.id.button).visible();
+							return;
+						}
 						// Marks the document downloaded, saves it, then turns the row's button
 						// into "abrir" and hides its progress bar.
 						documentoTO.setDownloaded(true);

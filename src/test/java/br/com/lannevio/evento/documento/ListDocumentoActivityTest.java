@@ -3,6 +3,7 @@ package br.com.lannevio.evento.documento;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class ListDocumentoActivityTest {
         TestSupport.startServer();
         StandInServer.data().table("documentos").put(Json.obj("codigo", 9, "codigo_evento", 1, "codigo_programacao", 2,
                 "titulo", "Fora da pasta", "descricao", "", "endereco", "../fora.pdf", "numero", "pdf", "bairro", 10));
+        StandInServer.data().table("documentos").put(Json.obj("codigo", 8, "codigo_evento", 1, "codigo_programacao", 2,
+                "titulo", "Sem arquivo", "descricao", "", "endereco", "ausente.pdf", "numero", "pdf", "bairro", 10));
         context = ArquivosTestSupport.entrar();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -78,6 +81,16 @@ public class ListDocumentoActivityTest {
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(sessao).getNextStartedActivity());
         assertFalse(new DocumentoDAO(context).findByChaveExterna("9").getDocumentoTO().getDownloaded());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotKeptAsDownloadedAndCanBeRetried() throws Exception {
+        ArquivosLinksActivity sessao = sessao2();
+        View linha = linha(sessao, "Sem arquivo");
+        linha.findViewById(R.id.button).performClick();
+        TestSupport.waitFor(() -> !StandInServer.requests("documentos/ausente.pdf").isEmpty());
+        TestSupport.waitFor(() -> linha.findViewById(R.id.button).getVisibility() == View.VISIBLE);
+        assertFalse(new DocumentoDAO(context).findByChaveExterna("8").getDocumentoTO().getDownloaded());
     }
 
     /** The files and links of session 2, as its detail opens them. */
