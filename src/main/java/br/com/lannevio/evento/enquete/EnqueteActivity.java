@@ -127,7 +127,7 @@ public class EnqueteActivity extends FuncionalidadeActivity {
 						// least one excluded id to process.
 						List<Integer> listaExcluidos = ws.getResultado().getExcluidos();
 						for (Integer idExcluido : listaExcluidos) {
-							for (int i = 0; i < listaEnquetes.size(); i++) {
+							for (int i = listaEnquetes.size() - 1; i >= 0; i--) {
 								try {
 									Integer idCurrent = Integer.parseInt(listaEnquetes.get(i).getCodigo());
 									//noinspection UnnecessaryUnboxing
