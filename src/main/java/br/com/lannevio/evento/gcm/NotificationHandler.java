@@ -92,7 +92,7 @@ public class NotificationHandler {
 						}
 
 						if (funcionalidade == FuncionalidadeTP.PROGRAMACAO) {
-							if (!mesmoEvento(idEvento)) {
+							if (!eventoExiste() || !mesmoEvento(idEvento)) {
 								VisitanteTO visitanteTO = VisitantePrefs.getVisitante(context);
 								VisitantePrefs.setVisitante(context, visitanteTO);
 							}
