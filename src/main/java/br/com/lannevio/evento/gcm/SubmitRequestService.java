@@ -148,6 +148,7 @@ public class SubmitRequestService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		LogHelper.log(TAG, "Encerrando servico...");
+		mServiceLooper.quit();
 	}
 
 }
