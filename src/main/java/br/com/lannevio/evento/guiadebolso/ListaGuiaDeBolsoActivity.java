@@ -182,11 +182,13 @@ public class ListaGuiaDeBolsoActivity extends FuncionalidadeActivity {
                                 // A null file means the download failed.
                                 if (file != null) {
                                     GuiaDeBolsoRecyclerAdapter.openPdf(context, file.getAbsolutePath());
-                                } else {
+                                } else if (ListaArquivosFragmentNovo.this.getView() != null) {
                                     Snackbar.make(ListaArquivosFragmentNovo.this.getView(), R.string.erro_abrir_arquivo, Snackbar.LENGTH_SHORT).show();
                                 }
-                                // Dismissed on both success and failure.
-                                progressDialog.dismiss();
+                                // Dismissed on both success and failure while the screen is still attached.
+                                if (ListaArquivosFragmentNovo.this.isAdded() && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                             }
                         });
                     } else {
@@ -239,6 +241,10 @@ public class ListaGuiaDeBolsoActivity extends FuncionalidadeActivity {
                         // Allowing state loss avoids an exception when the result arrives after
                         // the activity has saved its state.
                         fragmentTransaction.add(alertDialogFragment, "AlertDialogFragment").commitAllowingStateLoss();
+                        if (recyclerView.getAdapter() == null) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                        }
                     } else if (getLista().isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
