@@ -228,6 +228,9 @@ public class CadastroActivity extends AppCompatActivity {
     // Cancels the running request so it does not act on a destroyed activity.
     if (processo != null) {
       processo.cancel(true);
+      if (processo.progressDialog != null && processo.progressDialog.isShowing()) {
+        processo.progressDialog.dismiss();
+      }
     }
   }
 
