@@ -110,12 +110,16 @@ public class CompletarCadastroActivity extends AppCompatActivity {
     ProcessoRemoverFotoPerfil processoRemoverFotoPerfil;
 
     private TransferUtility transferUtility;
+    private TransferObserver uploadObserver;
     GradientDrawable buttonDrawable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_completar_cadastro);
+        if(savedInstanceState != null){
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
         customizacaoCliente = new CustomizacaoCliente(this);
         corPrimaria = customizacaoCliente.getCorPrimaria();
@@ -179,6 +183,12 @@ public class CompletarCadastroActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     private void montarLayout() {
@@ -402,11 +412,12 @@ public class CompletarCadastroActivity extends AppCompatActivity {
         String key = name + extension;
         String bucket = "ms-temporario";
         // Built from the same bucket and key passed to upload below, so the two must change
-        // together. This URL is what enviarFotoPerfil receives as url_foto.
-        imageUrl = "https://s3-sa-east-1.amazonaws.com/ms-temporario/" + key;
-        Log.d("UploadFotoPerfil",imageUrl);
-        TransferObserver observer = transferUtility.upload(bucket , key, file);
-        observer.setTransferListener(new UploadListener());
+        // together. Once the upload completes it becomes imageUrl, which enviarFotoPerfil receives
+        // as url_foto.
+        String url = "https://s3-sa-east-1.amazonaws.com/ms-temporario/" + key;
+        Log.d("UploadFotoPerfil",url);
+        uploadObserver = transferUtility.upload(bucket , key, file);
+        uploadObserver.setTransferListener(new UploadListener(url));
     }
 
     /**
@@ -414,6 +425,12 @@ public class CompletarCadastroActivity extends AppCompatActivity {
      * onProgressChanged, not in onStateChanged.
      */
     private class UploadListener implements TransferListener {
+        private final String url;
+
+        UploadListener(String url) {
+            this.url = url;
+        }
+
         @Override
         public void onStateChanged(int id, TransferState state) {}
         @Override
@@ -421,6 +438,7 @@ public class CompletarCadastroActivity extends AppCompatActivity {
             // Equal byte counts mark the end of the transfer. Only then is the local image shown
             // and removal offered.
             if(bytesCurrent == bytesTotal){
+                imageUrl = url;
                 Picasso.with(CompletarCadastroActivity.this).load(imageUri).into(photoView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -440,6 +458,7 @@ public class CompletarCadastroActivity extends AppCompatActivity {
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
+            progressBar.setVisibility(View.GONE);
             AlertAndroid.showMessageDialog(CompletarCadastroActivity.this,R.string.crop_image_error);
         }
     }
@@ -747,6 +766,12 @@ public class CompletarCadastroActivity extends AppCompatActivity {
         }
         if(processoRemoverFotoPerfil != null){
             processoRemoverFotoPerfil.cancel(true);
+        }
+        if(uploadObserver != null){
+            uploadObserver.cleanTransferListener();
+        }
+        if(progressDialog != null && progressDialog.isShowing()){
+            progressDialog.dismiss();
         }
     }
 }
