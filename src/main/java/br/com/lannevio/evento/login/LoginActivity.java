@@ -329,6 +329,13 @@ public class LoginActivity extends ActivityExtended {
             }
 
             @Override
+            protected void onCancelled() {
+                if (isAdded() && progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+
+            @Override
             protected void onPostExecute(Boolean aBoolean) {
                 // The progress dialog is closed before any outcome dialog or navigation.
                 if (progressDialog.isShowing()) {
