@@ -85,6 +85,9 @@ public class RecuperarSenhaActivity extends AppCompatActivity{
         // AsyncTask calls onCancelled instead.
         if (processo != null) {
             processo.cancel(true);
+            if (processo.progressDialog != null && processo.progressDialog.isShowing()) {
+                processo.progressDialog.dismiss();
+            }
         }
     }
 
