@@ -87,6 +87,9 @@ public class ValidarAcessoActivity extends AppCompatActivity {
         // Cancel so a late result cannot show dialogs or start activities after destruction.
         if (processo != null) {
             processo.cancel(true);
+            if (processo.progressDialog != null && processo.progressDialog.isShowing()) {
+                processo.progressDialog.dismiss();
+            }
         }
     }
 
