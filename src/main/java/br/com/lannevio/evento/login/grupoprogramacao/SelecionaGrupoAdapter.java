@@ -82,7 +82,7 @@ public class SelecionaGrupoAdapter extends ArrayAdapter<GrupoProgramacaoTO> {
         }
 
         // The cast assumes the layout gives view_grupo_color a GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable) aQuery.id(R.id.view_grupo_color).getImageView().getDrawable();
+        GradientDrawable drawable = (GradientDrawable) aQuery.id(R.id.view_grupo_color).getImageView().getDrawable().mutate();
         drawable.setColor(cor);
 
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -162,6 +162,13 @@ public class SelecionaGrupoAdapter extends ArrayAdapter<GrupoProgramacaoTO> {
                 LogHelper.log(e);
             }
             return false;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
 
         @Override
