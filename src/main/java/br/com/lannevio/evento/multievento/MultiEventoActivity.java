@@ -201,8 +201,10 @@ public class MultiEventoActivity extends ActivityExtended
 		aQuery.id(R.id.banner).progress(br.com.lannevio.forumdeacessoparagestores.R.id.progress).image(customizacaoCliente.getBannerPrincipal(), true, true, 0, 0, new BitmapAjaxCallback(){
 			@Override
 			protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
-				iv.setImageBitmap(bm);
-				iv.setVisibility(View.VISIBLE);
+				if (bm != null) {
+					iv.setImageBitmap(bm);
+					iv.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 		
@@ -338,6 +340,9 @@ public class MultiEventoActivity extends ActivityExtended
 			} else if (subfuncionalidade != null) {
 				EventoDAO eventoDAO = new EventoDAO(this);
 				EventoPO eventoPO = eventoDAO.findByChaveExterna(notificationContext.getIdEvento());
+				if (eventoPO == null) {
+					return;
+				}
 				// The event is stored in preferences before either branch runs.
 				// ProcessoIngressarEvento reads it back after joining.
 				EventoPrefs.setEvento(this, eventoPO.getEventoTO());
@@ -408,6 +413,7 @@ public class MultiEventoActivity extends ActivityExtended
 		if (processo != null)
 		{
 			processo.cancel(true);
+			dispensarProgressoProcesso();
 		}
 		processo = new Processo();
 		AsynctaskHelper.executeAsyncTask(processo);
@@ -422,12 +428,21 @@ public class MultiEventoActivity extends ActivityExtended
 		if (processo != null)
 		{
 			processo.cancel(true);
+			dispensarProgressoProcesso();
 		}
 		if(processoIngressarEvento != null)
 		{
 			processoIngressarEvento.cancel(true);
 		}
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverInbox);
+	}
+
+	private void dispensarProgressoProcesso()
+	{
+		if (processo.progressDialog != null && processo.progressDialog.isShowing())
+		{
+			processo.progressDialog.dismiss();
+		}
 	}
 
 	private class Processo extends AsyncTask<String, String, Boolean>
@@ -589,6 +604,11 @@ public class MultiEventoActivity extends ActivityExtended
 								}
 								catch (Exception pE)
 								{
+									pE.printStackTrace();
+									ativosFragment.setEventos( listEventoAtivoTO );
+									ativosFragment.notifyDatasetChanged();
+									inativosFragment.setEventos( listEventoEncerradoTO );
+									inativosFragment.notifyDatasetChanged();
 								}
 							}
 						}
