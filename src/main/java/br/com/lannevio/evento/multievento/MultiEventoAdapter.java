@@ -54,6 +54,7 @@ public class MultiEventoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 iv.setImageBitmap(bm);
             }
         };
+        aquery = new AQuery(holder.itemView);
         ((AQuery) aquery.id(R.id.banner).progress(br.com.lannevio.forumdeacessoparagestores.R.id.progress)).image(eventoTO.getImagemTopo(), true, true, 0, 0, callback);
         eventoHolder.textViewNome.setText(eventoTO.getTitulo());
         try {
