@@ -57,6 +57,7 @@ public class ListaPalestrantesFrag extends FragmentExtended {
     private View header;
     private TextView textViewAtualizacao;
     private BroadcastReceiver receiver;
+    private boolean detalheAberto;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class ListaPalestrantesFrag extends FragmentExtended {
             public void onReceive(Context context, Intent lIntent) {
                 refreshLocal();
                 // Opens the detail of the speaker requested by the launching intent, if any
-                if(openClickListener != null && openClickListener.getBundle() != null && openClickListener.getBundle().containsKey("idRegistroParam")) {
+                if(!detalheAberto && openClickListener != null && openClickListener.getBundle() != null && openClickListener.getBundle().containsKey("idRegistroParam")) {
                     String idExterno = (String) openClickListener.getBundle().get("idRegistroParam");
 
                     PalestrantePO palestrantePO = new PalestranteDAO(getContext()).findByChaveExterna(idExterno);
@@ -99,6 +100,7 @@ public class ListaPalestrantesFrag extends FragmentExtended {
                         intent.putExtra("PalestranteTO", palestrantePO.getPalestranteTO());
                         // Tells the detail screen it was opened from this listing.
                         intent.putExtra("param_origem_listagem", true);
+                        detalheAberto = true;
                         startActivity(intent);
                     }
 
