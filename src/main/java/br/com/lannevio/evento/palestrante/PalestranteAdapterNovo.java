@@ -235,8 +235,8 @@ public class PalestranteAdapterNovo extends RecyclerView.Adapter<RecyclerView.Vi
     public boolean match(PalestranteTO palestrante, String constraint){
         // true if id isn't null and nome, sobrenome or biografia contain the constraint
         return (palestrante.getId() != null) &&
-                (palestrante.getNome().toUpperCase().contains(constraint.toUpperCase()) ||
-                        palestrante.getSobrenome().toUpperCase().contains(constraint.toUpperCase()) ||
-                        palestrante.getBiografia().toUpperCase().contains(constraint.toUpperCase()));
+                (normalize(palestrante.getNome()).toUpperCase().contains(constraint.toUpperCase()) ||
+                        normalize(palestrante.getSobrenome()).toUpperCase().contains(constraint.toUpperCase()) ||
+                        normalize(palestrante.getBiografia()).toUpperCase().contains(constraint.toUpperCase()));
     }
 }

@@ -72,6 +72,9 @@ public class ListPalestranteActivityTest {
         busca.setQuery("paula", false);
         TestSupport.waitFor(() -> !texto(lista(activity, false)).contains("Carlos"));
         assertTrue(texto(lista(activity, false)).contains("Dra. Paula Reis"));
+        busca.setQuery("médico", false);
+        TestSupport.waitFor(() -> texto(lista(activity, false)).contains("Dr. Carlos Lima"));
+        assertFalse(texto(lista(activity, false)).contains("Paula"));
     }
 
     @Test
