@@ -127,6 +127,7 @@ public class PassagemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } catch (Exception e) {
                 holder.chegada.setText("");
                 holder.saida.setText("");
+                holder.data.setText("");
             }
 
         } else {
