@@ -74,6 +74,7 @@ public abstract class PassagemFragment extends FragmentExtended {
             recyclerView.setAdapter(new PassagemAdapter(listaPassagem));
 
             progressBar.setVisibility(View.GONE);
+            vazio.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.GONE);
