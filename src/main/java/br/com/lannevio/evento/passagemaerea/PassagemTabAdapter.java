@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import br.com.lannevio.evento.R;
 
@@ -15,8 +16,8 @@ public class PassagemTabAdapter extends FragmentPagerAdapter {
 
     /**
      * Order matters: index 0 is the outbound tab and index 1 the return tab, which getPageTitle
-     * assumes. The same two instances are kept so updateContent refreshes the fragments the pager
-     * shows.
+     * assumes. instantiateItem points the fields at the instances the pager shows, so updateContent
+     * refreshes those fragments.
      */
     private Fragment[] opcoes = {
             this.passagemIdaFragment,
@@ -67,6 +68,17 @@ public class PassagemTabAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return opcoes.length;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof PassagemIdaFragment) {
+            this.passagemIdaFragment = (PassagemIdaFragment) item;
+        } else if (item instanceof PassagemVoltaFragment) {
+            this.passagemVoltaFragment = (PassagemVoltaFragment) item;
+        }
+        return item;
     }
 
     public void updateContent() {
