@@ -76,6 +76,7 @@ public class ListPassaporteFrag extends FragmentExtended {
     private Processo processo;
     private ProcessoSendChecking processoSendChecking;
     private BroadcastReceiver receiver;
+    private boolean detalheAberto;
     private PassaporteAdapter adapter;
     private int REQUEST_CAMERA = 1;
 
@@ -102,18 +103,19 @@ public class ListPassaporteFrag extends FragmentExtended {
         final OpenClickListener openClickListener = (OpenClickListener) getActivity().getIntent().getSerializableExtra("paramFuncionalidadeOpen");
         // This receiver runs on every update-patrocinadores broadcast. After refreshing, it opens
         // the sponsor detail when the launch intent carried idRegistroParam. The listener comes
-        // from that intent and is never cleared, so every broadcast opens the detail again.
+        // from that intent, and the detail is opened only once.
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshLocal();
-                if (openClickListener != null && openClickListener.getBundle() != null && openClickListener.getBundle().containsKey("idRegistroParam")) {
+                if (!detalheAberto && openClickListener != null && openClickListener.getBundle() != null && openClickListener.getBundle().containsKey("idRegistroParam")) {
                     String chave = (String) openClickListener.getBundle().get("idRegistroParam");
                     PatrocinadorPO patrocinadorPO = new PatrocinadorDAO(getContext()).findByChaveExterna(chave);
 
                     if (patrocinadorPO != null) {
                         Intent intentDetalhe = new Intent(getContext(), DetalhePatrocinadoresActivity.class);
                         intentDetalhe.putExtra("PatrocinadorTO", patrocinadorPO.getPatrocinadorTO());
+                        detalheAberto = true;
                         getActivity().startActivity(intentDetalhe);
                     }
                 }
@@ -159,9 +161,9 @@ public class ListPassaporteFrag extends FragmentExtended {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any single denial counts as a refusal of both permissions. With an empty grantResults
-        // the loop never runs, so the flag stays true.
-        boolean permissionGranted = true;
+        // Any single denial counts as a refusal of both permissions. An empty grantResults
+        // also counts as a refusal.
+        boolean permissionGranted = grantResults.length > 0;
         for (int g : grantResults) {
             if (g != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
@@ -297,11 +299,11 @@ public class ListPassaporteFrag extends FragmentExtended {
         ObjectNode labels = eventoDAO.getAtual().getLabels();
         if (labels != null) {
             JsonNode passaporteBtnCompletar = labels.get("passaporte_btn_completar");
-            ((TextView)mainView.findViewById(R.id.textview_step3)).setText(passaporteBtnCompletar.asText("Finalizar"));
+            ((TextView)mainView.findViewById(R.id.textview_step3)).setText(passaporteBtnCompletar != null ? passaporteBtnCompletar.asText("Finalizar") : "Finalizar");
             JsonNode passaporteBtnSucesso = labels.get("passaporte_btn_sucesso");
-            ((TextView)mainView.findViewById(R.id.textview_texto)).setText(passaporteBtnSucesso.asText("Parabéns por completar!!!"));
+            ((TextView)mainView.findViewById(R.id.textview_texto)).setText(passaporteBtnSucesso != null ? passaporteBtnSucesso.asText("Parabéns por completar!!!") : "Parabéns por completar!!!");
             JsonNode passaporteBtnSucessoTitulo = labels.get("passaporte_btn_sucesso_titulo");
-            ((TextView)mainView.findViewById(R.id.textview_titulo)).setText(passaporteBtnSucessoTitulo.asText("Cartão completo"));
+            ((TextView)mainView.findViewById(R.id.textview_titulo)).setText(passaporteBtnSucessoTitulo != null ? passaporteBtnSucessoTitulo.asText("Cartão completo") : "Cartão completo");
         }
     }
 
@@ -431,7 +433,7 @@ public class ListPassaporteFrag extends FragmentExtended {
                             ObjectNode labels = eventoDAO.getAtual().getLabels();
                             if (labels != null) {
                                 JsonNode passaporteTextoCaixaSucesso = labels.get("passaporte_texto_caixa_sucesso_qrcode");
-                                ((TextView)alertDialogView.findViewById(br.com.lannevio.forumdeacessoparagestores.R.id.textContent)).setText(passaporteTextoCaixaSucesso.asText("Parabéns por completar"));
+                                ((TextView)alertDialogView.findViewById(br.com.lannevio.forumdeacessoparagestores.R.id.textContent)).setText(passaporteTextoCaixaSucesso != null ? passaporteTextoCaixaSucesso.asText("Parabéns por completar") : "Parabéns por completar");
                             }
                             builder.setView(alertDialogView);
                             final AlertDialog alertDialog = builder.create();

@@ -20,7 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.common.FuncionalidadeTP;
+import br.com.lannevio.evento.dashboard.MainActivity;
+import br.com.lannevio.evento.persistencia.dao.EventoDAO;
+import br.com.lannevio.evento.persistencia.po.EventoPO;
+import br.com.lannevio.evento.persistencia.to.EventoTO;
 import br.com.lannevio.evento.sobre.SobreTestSupport;
+import standin.Json;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +55,17 @@ public class ListPassaporteActivityTest {
         assertEquals(2, expositores(grade, true));
         assertEquals(View.GONE, passaporte.findViewById(R.id.button).getVisibility());
         assertEquals("101", StandInServer.requests("setCheckinExpositores").get(1).param("id_visitante"));
+    }
+
+    @Test
+    public void anEventWithoutPassportLabelsShowsTheDefaultTexts() throws Exception {
+        MainActivity painel = SobreTestSupport.painel();
+        EventoDAO eventos = new EventoDAO(painel);
+        EventoTO evento = eventos.getAtual();
+        evento.setLabels(Json.obj());
+        eventos.update(new EventoPO(evento));
+        ListPassaporteActivity passaporte = SobreTestSupport.menu(painel, FuncionalidadeTP.PASSAPORTE, ListPassaporteActivity.class);
+        assertEquals("Finalizar", ((TextView) passaporte.findViewById(R.id.textview_step3)).getText().toString());
     }
 
     /** Taps the button, reads the QR code with this text in the scanner it opens and hands the scanner's answer back. */
