@@ -53,6 +53,7 @@ public class PatrocinadorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         if (getItemViewType(position) == TIPO_HEADER) {
             if (patrocinadorTO.getGrupoPatrocinadorTO() != null && StringHelper.isNotBlank(patrocinadorTO.getGrupoPatrocinadorTO().getDescricao())) {
                 ((TextView) holder.itemView).setText(patrocinadorTO.getGrupoPatrocinadorTO().getDescricao().toUpperCase());
+                holder.itemView.setVisibility(View.VISIBLE);
             } else {
                 // A header with no group or a blank description is hidden rather than removed,
                 // which keeps positions aligned with the list.
@@ -79,14 +80,19 @@ public class PatrocinadorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     private List<PatrocinadorTO> adicionaHeaders(List<PatrocinadorTO> list) {
-        // Sorts by group ordem, with items lacking a group counted as 0. Collections.sort is
+        // Sorts by group ordem and then group id, with items lacking a group counted as 0. Collections.sort is
         // stable, so the order inside a group is kept.
         Collections.sort(list, new Comparator<PatrocinadorTO>() {
             @Override
             public int compare(PatrocinadorTO lhs, PatrocinadorTO rhs) {
                 int grupoLhs = (lhs.getGrupoPatrocinadorTO() != null ? lhs.getGrupoPatrocinadorTO().getOrdem() : 0);
                 int grupoRhs = (rhs.getGrupoPatrocinadorTO() != null ? rhs.getGrupoPatrocinadorTO().getOrdem() : 0);
-                return  grupoLhs - grupoRhs;
+                if (grupoLhs != grupoRhs) {
+                    return  grupoLhs - grupoRhs;
+                }
+                long idLhs = (lhs.getGrupoPatrocinadorTO() != null ? lhs.getGrupoPatrocinadorTO().getId() : 0);
+                long idRhs = (rhs.getGrupoPatrocinadorTO() != null ? rhs.getGrupoPatrocinadorTO().getId() : 0);
+                return idLhs < idRhs ? -1 : (idLhs == idRhs ? 0 : 1);
             }
         });
         List<PatrocinadorTO> listaComHeaders = new ArrayList<>(list.size() + 10);
