@@ -92,6 +92,8 @@ public class EditarPerfilActivity extends AppCompatActivity {
     private Map<Integer, String> init = new HashMap<>();
     private VisitanteTO visitanteTO;
     private String imageUrl;
+    private String uploadingImageUrl;
+    private TransferObserver transferObserver;
     private ProcessoRemoverFotoPerfil processoRemoverFotoPerfil;
 
     @Override
@@ -419,13 +421,17 @@ public class EditarPerfilActivity extends AppCompatActivity {
         // a name with no dot gives an empty extension.
         String extension = file.getName().contains(".") ? file.getName().substring(file.getName().indexOf(".")) : "";
         String fileName = uuid+ extension;
-        // imageUrl is set as soon as the upload is queued, not when it completes. The send button
+        // imageUrl is set only when the upload has sent all its bytes, not when it is queued. The send button
         // reads this value to choose between sending and removing.
-        imageUrl = "https://s3-sa-east-1.amazonaws.com/ms-temporario/"+fileName;
-        Log.d("UploadFotoPerfil", imageUrl);
+        uploadingImageUrl = "https://s3-sa-east-1.amazonaws.com/ms-temporario/"+fileName;
+        Log.d("UploadFotoPerfil", uploadingImageUrl);
         // The bucket name must match the path segment in imageUrl, or the sent URL will not point
         // at the uploaded object.
         TransferObserver observer = transferUtility.upload("ms-temporario", fileName, file);
+        if (transferObserver != null) {
+            transferObserver.cleanTransferListener();
+        }
+        transferObserver = observer;
         observer.setTransferListener(new UploadListener());
     }
 
@@ -436,6 +442,7 @@ public class EditarPerfilActivity extends AppCompatActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            progressBar.setVisibility(View.GONE);
             AlertAndroid.showMessageDialog((AppCompatActivity) EditarPerfilActivity.this, br.com.lannevio.evento.R.string.crop_image_error);
         }
 
@@ -444,6 +451,7 @@ public class EditarPerfilActivity extends AppCompatActivity {
             // The preview is reloaded only when the transferred byte count equals the total. This
             // also makes the remove button visible for the new photo.
             if(bytesCurrent == bytesTotal) {
+                imageUrl = uploadingImageUrl;
                 Picasso.with(EditarPerfilActivity.this).load(imageUri).into(photoView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -530,6 +538,14 @@ public class EditarPerfilActivity extends AppCompatActivity {
 
         if (processoRemoverFotoPerfil != null) {
             processoRemoverFotoPerfil.cancel(true);
+        }
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+        if (transferObserver != null) {
+            transferObserver.cleanTransferListener();
         }
 
     }
