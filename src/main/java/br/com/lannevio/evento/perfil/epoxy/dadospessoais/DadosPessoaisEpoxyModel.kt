@@ -22,7 +22,17 @@ abstract class DadosPessoaisEpoxyModel : EpoxyModelWithHolder<DadosPessoaisEpoxy
     @EpoxyAttribute
     var userInfo: UserInfo? = null
 
+    override fun bind(holder: DadosPessoaisHolder) {
+        super.bind(holder)
+        holder.boundModel = this
+        epoxyController = holder.controller
+        epoxyController?.setData(userInfo, perfilCompletoExpandido)
+    }
+
     inner class DadosPessoaisHolder() : EpoxyHolder() {
+
+        internal var boundModel: DadosPessoaisEpoxyModel = this@DadosPessoaisEpoxyModel
+        internal var controller: DadosPessoaisEpoxyController? = null
 
         override fun bindView(itemView: View?) {
 
@@ -39,12 +49,13 @@ abstract class DadosPessoaisEpoxyModel : EpoxyModelWithHolder<DadosPessoaisEpoxy
             // Each bind creates a new controller for the nested list, fed from this model's
             // attributes.
             epoxyController = DadosPessoaisEpoxyController(itemView?.context)
-            // Flips the flag held on this model, empties the nested list's recycled view pool,
+            controller = epoxyController
+            // Flips the flag held on the bound model, empties the nested list's recycled view pool,
             // then rebuilds with the new flag.
             epoxyController?.onExpandirPerfilCompletoClicked = {
-                perfilCompletoExpandido = !perfilCompletoExpandido
+                boundModel.perfilCompletoExpandido = !boundModel.perfilCompletoExpandido
                 itemView?.findViewById<RecyclerView>(R.id.recyclerView)?.getRecycledViewPool()?.clear()
-                epoxyController?.setData(userInfo, perfilCompletoExpandido)
+                controller?.setData(boundModel.userInfo, boundModel.perfilCompletoExpandido)
             }
             itemView?.findViewById<RecyclerView>(R.id.recyclerView)?.setAdapter(epoxyController?.adapter)
 
