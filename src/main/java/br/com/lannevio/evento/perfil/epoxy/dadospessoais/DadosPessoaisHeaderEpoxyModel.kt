@@ -27,8 +27,16 @@ abstract class DadosPessoaisHeaderEpoxyModel : EpoxyModelWithHolder<DadosPessoai
 
     // Everything is applied in bindView. Each branch sets its view state explicitly in both
     // directions, so no value depends on an earlier state of the views.
+    override fun bind(holder: DadosPessoaisHeaderHolder) {
+        super.bind(holder)
+        DadosPessoaisHeaderHolder().bindView(holder.view)
+    }
+
     inner class DadosPessoaisHeaderHolder : EpoxyHolder() {
-        override fun bindView(itemView: View?) {
+        var view: View? = null
+
+        public override fun bindView(itemView: View?) {
+            view = itemView
             setupAvatar(itemView)
             setupBadge(itemView)
             itemView?.textNomeSobrenome?.text = nomeCompleto
@@ -79,8 +87,9 @@ abstract class DadosPessoaisHeaderEpoxyModel : EpoxyModelWithHolder<DadosPessoai
             // mutate() keeps the tint from spreading to other views that share this drawable's
             // state. A view with no background is left untouched.
             view?.background?.mutate()?.let { wrapDrawable ->
-                DrawableCompat.setTint(DrawableCompat.wrap(wrapDrawable), color)
-                view?.background = wrapDrawable
+                val tintedDrawable = DrawableCompat.wrap(wrapDrawable)
+                DrawableCompat.setTint(tintedDrawable, color)
+                view?.background = tintedDrawable
             }
         }
     }
