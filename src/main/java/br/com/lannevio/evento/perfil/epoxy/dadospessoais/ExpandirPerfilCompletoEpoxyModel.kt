@@ -27,8 +27,9 @@ abstract class ExpandirPerfilCompletoEpoxyModel : EpoxyModelWithHolder<ExpandirP
     // count as a change.
     @EpoxyAttribute(DoNotHash) var onClick: () -> Unit = {}
 
-    inner class Holder : EpoxyHolder() {
-        override fun bindView(itemView: View?) {
+    override fun bind(holder: Holder) {
+        super.bind(holder)
+        val itemView = holder.itemView
             itemView?.textTitle?.text = title
             // titleColor must parse with Color.parseColor, or binding throws.
             itemView?.textTitle?.setTextColor(Color.parseColor(titleColor))
@@ -43,8 +44,13 @@ abstract class ExpandirPerfilCompletoEpoxyModel : EpoxyModelWithHolder<ExpandirP
             } else {
                 itemView?.imgQrcodeMini?.visibility = View.INVISIBLE
             }
+    }
 
+    inner class Holder : EpoxyHolder() {
+        var itemView: View? = null
 
+        override fun bindView(itemView: View?) {
+            this.itemView = itemView
         }
     }
 }
