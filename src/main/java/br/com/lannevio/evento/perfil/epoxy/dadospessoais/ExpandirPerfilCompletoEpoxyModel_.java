@@ -188,10 +188,15 @@ public class ExpandirPerfilCompletoEpoxyModel_ extends ExpandirPerfilCompletoEpo
     public ExpandirPerfilCompletoEpoxyModel_ reset() {
         onModelBoundListener_epoxyGeneratedModel = null;
         onModelUnboundListener_epoxyGeneratedModel = null;
-        super.setTitle(null);
-        super.setTitleColor(null);
-        super.setQrcodeContent(null);
-        super.setOnClick(null);
+        super.setTitle("Ver perfil completo");
+        super.setTitleColor("#ffffff");
+        super.setQrcodeContent("");
+        super.setOnClick(new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                return Unit.INSTANCE;
+            }
+        });
         super.reset();
         return this;
     }
