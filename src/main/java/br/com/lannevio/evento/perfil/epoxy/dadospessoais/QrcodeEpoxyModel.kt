@@ -18,12 +18,20 @@ abstract class QrcodeEpoxyModel : EpoxyModelWithHolder<QrcodeEpoxyModel.Holder>(
 
     @EpoxyAttribute var qrcodeContent: String = ""
 
+    override fun bind(holder: Holder) {
+        super.bind(holder)
+        val itemView = holder.itemView
+        // Unlike the mini code there is no blank check, so empty content goes straight to the
+        // generator. The side is 200 dp converted to pixels.
+        val qrCodeBitmap = QrcodeGenerator.generateQrcode(qrcodeContent, SizeUnitUtils.dpToPx(itemView?.resources, 200))
+        itemView?.imageQrcode?.setImageBitmap(qrCodeBitmap)
+    }
+
     inner class Holder : EpoxyHolder() {
+        var itemView: View? = null
+
         override fun bindView(itemView: View?) {
-            // Unlike the mini code there is no blank check, so empty content goes straight to the
-            // generator. The side is 200 dp converted to pixels.
-            val qrCodeBitmap = QrcodeGenerator.generateQrcode(qrcodeContent, SizeUnitUtils.dpToPx(itemView?.resources, 200))
-            itemView?.imageQrcode?.setImageBitmap(qrCodeBitmap)
+            this.itemView = itemView
         }
     }
 }
