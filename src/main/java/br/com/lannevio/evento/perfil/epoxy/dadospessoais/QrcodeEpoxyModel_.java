@@ -171,7 +171,7 @@ public class QrcodeEpoxyModel_ extends QrcodeEpoxyModel
   public QrcodeEpoxyModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setQrcodeContent(null);
+    super.setQrcodeContent("");
     super.reset();
     return this;
   }
