@@ -49,7 +49,19 @@ abstract class ClickableLabelWithBadgeEpoxyModel : EpoxyModelWithHolder<Clickabl
 
     inner class ClickableLabelWithBadgeHolder : EpoxyHolder() {
 
+        var view: View? = null
+
         override fun bindView(itemView: View?) {
+            view = itemView
+        }
+    }
+
+    override fun bind(holder: ClickableLabelWithBadgeHolder) {
+        super.bind(holder)
+        applyTo(holder.view)
+    }
+
+    private fun applyTo(itemView: View?) {
             itemView?: return
 
             // The listener reads actionId and onClick from this model when tapped. A blank
@@ -86,6 +98,5 @@ abstract class ClickableLabelWithBadgeEpoxyModel : EpoxyModelWithHolder<Clickabl
             } else {
                 itemView.findViewById<FrameLayout>(R.id.layoutBadge).visibility = View.GONE
             }
-        }
     }
 }
