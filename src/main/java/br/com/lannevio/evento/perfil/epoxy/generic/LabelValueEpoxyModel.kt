@@ -31,18 +31,25 @@ abstract class LabelValueEpoxyModel : EpoxyModelWithHolder<LabelValueEpoxyModel.
     var onClick: () -> Unit = {}
 
 
+    override fun bind(holder: LabelValueEpoxyHolder) {
+        super.bind(holder)
+        val itemView = holder.view
+        if(backgroundColor.isNotBlank() && itemView != null) itemView?.setBackgroundColor(Color.parseColor(backgroundColor))
+        itemView?.findViewById<TextView>(R.id.textLabel)?.text = label
+        if(labelColor.isNotBlank() && itemView != null) itemView?.findViewById<TextView>(R.id.textLabel)?.setTextColor(Color.parseColor(labelColor))
+
+        itemView?.findViewById<TextView>(R.id.textValue)?.text = value
+
+        // Every row gets a listener, even with the default no-op onClick.
+        itemView?.setOnClickListener({ onClick() })
+    }
+
     inner class LabelValueEpoxyHolder : EpoxyHolder() {
 
+        var view: View? = null
 
         override fun bindView(itemView: View?) {
-            if(backgroundColor.isNotBlank() && itemView != null) itemView?.setBackgroundColor(Color.parseColor(backgroundColor))
-            itemView?.findViewById<TextView>(R.id.textLabel)?.text = label
-            if(labelColor.isNotBlank() && itemView != null) itemView?.findViewById<TextView>(R.id.textLabel)?.setTextColor(Color.parseColor(labelColor))
-
-            itemView?.findViewById<TextView>(R.id.textValue)?.text = value
-
-            // Every row gets a listener, even with the default no-op onClick.
-            itemView?.setOnClickListener({ onClick() })
+            view = itemView
         }
     }
 }
