@@ -166,7 +166,7 @@ public class TitleEpoxyModel_ extends TitleEpoxyModel
   public TitleEpoxyModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setTitle(null);
+    super.setTitle("");
     super.reset();
     return this;
   }
