@@ -24,12 +24,20 @@ abstract class CardOfClickableLabelWithBadgesEpoxyModel : EpoxyModelWithHolder<C
     @JvmField
     var onClick : (actionId: String) -> Unit = {}
 
+    override fun bind(holder: Holder) {
+        super.bind(holder)
+        holder.controller?.onClick = onClick
+        holder.controller?.setData(preferenceItems)
+    }
+
 
     inner class Holder : EpoxyHolder() {
 
+        var controller : CardOfClickableLabelWithBadgesEpoxyController? = null
+
         /**
-         * Runs once when the holder is created, so the inner list keeps the items and onClick of
-         * the model bound at that moment.
+         * Runs once when the holder is created; the items and onClick of the bound model are
+         * applied to the inner list again on every bind.
          */
         override fun bindView(itemView: View?) {
             itemView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(itemView?.context, LinearLayoutManager.VERTICAL, false)
@@ -39,6 +47,7 @@ abstract class CardOfClickableLabelWithBadgesEpoxyModel : EpoxyModelWithHolder<C
             epoxyController = CardOfClickableLabelWithBadgesEpoxyController().also {
                 it.onClick = onClick
             }
+            controller = epoxyController
             itemView?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = epoxyController?.adapter
             epoxyController?.setData(preferenceItems)
         }
