@@ -63,8 +63,8 @@ public class ListProgramacaoActivity extends FuncionalidadeActivity {
             View view = inflater.inflate(R.layout.ly_tab, null);
 
             mPager = (ViewPager) view.findViewById(R.id.pager);
-            // Pages are managed by the activity's fragment manager, not a child fragment manager.
-            ProgramacaoTabAdapter mPagerAdapter = new ProgramacaoTabAdapter(getActivity(), getActivity().getSupportFragmentManager());
+            // Pages are managed by this fragment's child fragment manager.
+            ProgramacaoTabAdapter mPagerAdapter = new ProgramacaoTabAdapter(getActivity(), getChildFragmentManager());
             mPager.setAdapter(mPagerAdapter);
 
 
