@@ -99,7 +99,7 @@ public class ProgramacaoSpinnerAdapter extends ListBaseAdapter<ProgramacaoTO> im
 			convertView = inflater.inflate(item.getId() == null ? R.layout.ly_item_cessao_programacao : R.layout.ly_item_programacao, null);
 		}
 		AQuery q = new AQuery(convertView);
-		if (getItemViewType(position) == Tipo.SEPARADOR.ordinal()) {
+		if (item.getId() == null) {
 			q.id(R.id.textview1).text(item.getAtividadeNome());
 		} else {
 			boolean negrito = false;
@@ -107,7 +107,7 @@ public class ProgramacaoSpinnerAdapter extends ListBaseAdapter<ProgramacaoTO> im
 			Date agora = new Date();
 			// Finished entries use the secondary text colour, entries in progress are bold, and
 			// upcoming entries use the theme colour.
-			if (agora.after(item.getHoraFim())) {
+			if (item.getHoraFim() != null && agora.after(item.getHoraFim())) {
 				cor = R.color.secondary_text;
 			} else if (agora.after(item.getHoraInicio())) {
 				negrito = true;
@@ -157,8 +157,11 @@ public class ProgramacaoSpinnerAdapter extends ListBaseAdapter<ProgramacaoTO> im
 
 	@Override
 	public int getItemViewType(int position) {
+		if (!showSecao) {
+			return 0;
+		}
 		ProgramacaoTO item = getItem(position);
-		// The view type is the Tipo ordinal, so it must stay below getViewTypeCount.
+		// With sections, the view type is the Tipo ordinal, so it must stay below getViewTypeCount.
 		Tipo tipo = item.getId() == null ? Tipo.SEPARADOR : Tipo.ITEM;
 		return tipo.ordinal();
 	}
