@@ -143,10 +143,10 @@ public class EnviarPerguntaFragment extends FragmentExtended {
 	}
 
 	private void enviarPergunta() {
-		// Only one send stays active: starting a new one cancels the previous task, whose
-		// onPostExecute then returns early.
-		if (processoEnviarPergunta != null)
-			processoEnviarPergunta.cancel(true);
+		// Only one send stays active: while the previous task has not finished, a new send is
+		// ignored.
+		if (processoEnviarPergunta != null && processoEnviarPergunta.getStatus() != AsyncTask.Status.FINISHED)
+			return;
 		processoEnviarPergunta = new ProcessoEnviarPergunta(getContext());
 		AsynctaskHelper.executeAsyncTask(processoEnviarPergunta);
 	}
