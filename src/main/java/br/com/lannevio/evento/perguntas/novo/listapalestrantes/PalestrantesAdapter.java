@@ -143,15 +143,15 @@ public class PalestrantesAdapter extends RecyclerView.Adapter<PalestrantesAdapte
     }
 
     /**
-     * Items with a null id never match. Both sides are upper-cased, but the name, surname and
-     * biography are compared as stored, without accent removal.
+     * Items with a null id never match. Both sides are upper-cased, and the name, surname and
+     * biography are normalized like the search before comparing.
      */
     public boolean match(PalestranteTO converter, String search){
         if(converter.getId() == null) return false;
 
-        return converter.getNome().toUpperCase().contains(search.toUpperCase()) ||
-                converter.getSobrenome().toUpperCase().contains(search.toUpperCase()) ||
-                converter.getBiografia().toUpperCase().contains(search.toUpperCase());
+        return normalize(converter.getNome()).toUpperCase().contains(search.toUpperCase()) ||
+                normalize(converter.getSobrenome()).toUpperCase().contains(search.toUpperCase()) ||
+                normalize(converter.getBiografia()).toUpperCase().contains(search.toUpperCase());
     }
 
 }
