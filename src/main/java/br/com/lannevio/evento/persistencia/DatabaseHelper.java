@@ -457,6 +457,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			final String sql = "SELECT * FROM " + tableName + " LIMIT 0";
 			final Cursor cursor = db.rawQuery(sql, null);
 			final int i = cursor.getColumnIndex(columnToCheck);
+			cursor.close();
 			if (i != -1) {
 				return true;
 			}
@@ -473,7 +474,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private boolean existsTable(final SQLiteDatabase db, final String tableName) {
 		try {
 			final String sql = "SELECT * FROM " + tableName + " LIMIT 0";
-			db.rawQuery(sql, null);
+			db.rawQuery(sql, null).close();
 			return true;
 		}
 		catch (final Exception Exp) {
@@ -487,12 +488,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			final String sql = "SELECT count(*) total FROM " + tableName
 					+ " LIMIT 1";
 			final Cursor cursor = db.rawQuery(sql, null);
-			if (cursor.moveToNext()) {
-				return true;
-			}
-			else {
-				return false;
-			}
+			final boolean existe = cursor.moveToNext();
+			cursor.close();
+			return existe;
 		}
 		catch (final Exception Exp) {
 			return false;
@@ -531,6 +529,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				c.moveToNext();
 			}
 		}
+		c.close();
 
 		// Limpa todos os dados das tabelas
 		for (final String table : tables) {
@@ -567,6 +566,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				c.moveToNext();
 			}
 		}
+		c.close();
 
 		return tables;
 	}
