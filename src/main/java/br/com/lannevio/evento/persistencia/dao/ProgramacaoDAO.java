@@ -393,6 +393,8 @@ public class ProgramacaoDAO extends DAO<ProgramacaoPO> {
             cursor.close();
         }
 
+        DatabaseManager.getInstance(context).closeDatabase();
+
         return programacaoPOList;
     }
 
