@@ -115,8 +115,11 @@ public class QuizDAO extends DAO<QuizPO> {
 					+ "data_inicio" + " < "
 					+ Long.toString(hojeTimezoneNovo.getMillis());
 			Cursor cursor = db.rawQuery(query, null);
-
-			return cursor.getCount();
+			try {
+				return cursor.getCount();
+			} finally {
+				cursor.close();
+			}
 		} finally {
 			if (db != null && db.isOpen()) {
 				DatabaseManager.getInstance(context).closeDatabase();
