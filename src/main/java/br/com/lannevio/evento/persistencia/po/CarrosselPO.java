@@ -33,14 +33,13 @@ public class CarrosselPO extends TransferObject {
 		cv.put(Mapeamento.ID_REGISTRO, carrosselTO.getIdRegistro());
 		cv.put(Mapeamento.IMAGEM, carrosselTO.getImagem());
 		cv.put(Mapeamento.ORDEM, carrosselTO.getOrdem());
-		// A missing date is written as 0, not NULL, so fill reads it back as a Date at epoch 0
-		// rather than null.
+		// A missing date is written as NULL, so fill reads it back as null.
 		cv.put(Mapeamento.INICIO,
-				carrosselTO.getDataInicio() != null ? carrosselTO
-						.getDataInicio().getTime() : 0L);
+				carrosselTO.getDataInicio() != null ? Long.valueOf(carrosselTO
+						.getDataInicio().getTime()) : null);
 		cv.put(Mapeamento.FIM,
-				carrosselTO.getDataFim() != null ? carrosselTO.getDataFim()
-						.getTime() : 0L);
+				carrosselTO.getDataFim() != null ? Long.valueOf(carrosselTO.getDataFim()
+						.getTime()) : null);
 		return cv;
 	}
 
