@@ -177,17 +177,18 @@ public class PerguntaTO implements Parcelable, Serializable {
     }
 
     /**
-     * Order must match readFromParcel exactly. ordem and excluido are unboxed by writeInt, so both
-     * must be non-null before parceling or a NullPointerException is thrown.
+     * Order must match readFromParcel exactly. ordem and excluido use writeSerializable, so a null
+     * is written as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(this.id);
         dest.writeString(this.idQuiz);
-        dest.writeInt(this.ordem);
+        dest.writeString(this.idQuizPergunta);
+        dest.writeSerializable(this.ordem);
         dest.writeString(this.pergunta);
         dest.writeString(this.imagem);
-        dest.writeInt(this.excluido);
+        dest.writeSerializable(this.excluido);
         dest.writeString(this.pontosCorreta);
         dest.writeString(this.pontosCorretaGrupo);
         dest.writeString(this.dataEdicao);
@@ -198,16 +199,16 @@ public class PerguntaTO implements Parcelable, Serializable {
     }
 
     /**
-     * Reads in the order written. After a round trip ordem and excluido are never null, because
-     * readInt always yields a number.
+     * Reads in the order written. ordem and excluido come back as written, including null.
      */
     private void readFromParcel(Parcel in) {
         this.id = (Integer) in.readSerializable();
         this.idQuiz = in.readString();
-        this.ordem = in.readInt();
+        this.idQuizPergunta = in.readString();
+        this.ordem = (Integer) in.readSerializable();
         this.pergunta = in.readString();
         this.imagem = in.readString();
-        this.excluido = in.readInt();
+        this.excluido = (Integer) in.readSerializable();
         this.pontosCorreta = in.readString();
         this.pontosCorretaGrupo = in.readString();
         this.dataEdicao = in.readString();
