@@ -127,8 +127,8 @@ public class RespostaTO implements Parcelable, Serializable {
     }
 
     /**
-     * Order must match readFromParcel. excluido is unboxed by writeInt, so it must be non-null
-     * before parceling. respostaMarcada uses writeSerializable, so a null stays distinct from
+     * Order must match readFromParcel. excluido uses writeSerializable, so a null is written
+     * as null. respostaMarcada uses writeSerializable, so a null stays distinct from
      * false.
      */
     @Override
@@ -140,11 +140,11 @@ public class RespostaTO implements Parcelable, Serializable {
         dest.writeString(this.texto);
         dest.writeString(this.dataEdicao);
         dest.writeSerializable(this.respostaMarcada);
-        dest.writeInt(this.excluido);
+        dest.writeSerializable(this.excluido);
     }
 
     /**
-     * Reads in the order written. excluido always comes back as a number, never null.
+     * Reads in the order written. excluido comes back as written, including null.
      */
     private void readFromParcel(Parcel in) {
         this.id = (Integer) in.readSerializable();
@@ -154,6 +154,6 @@ public class RespostaTO implements Parcelable, Serializable {
         this.texto = in.readString();
         this.dataEdicao = in.readString();
         this.respostaMarcada = (Boolean) in.readSerializable();
-        this.excluido = in.readInt();
+        this.excluido = (Integer) in.readSerializable();
     }
 }
