@@ -61,8 +61,8 @@ public abstract class AsyncTaskLoadProgramacao extends AsyncTask<Void, String, B
 	private CustomizacaoCliente customizacaoCliente;
 
 	/**
-	 * Only this constructor sets fragmentManager, and onPostExecute uses it on every run that
-	 * isn't cancelled.
+	 * Only this constructor sets fragmentManager, and onPostExecute uses it, when set, on every
+	 * run that isn't cancelled.
 	 */
 	public AsyncTaskLoadProgramacao(Context context, FragmentManager fragmentManager) {
 		super();
@@ -86,6 +86,7 @@ public abstract class AsyncTaskLoadProgramacao extends AsyncTask<Void, String, B
 	 */
 	public void setContext(Context context) {
 		this.context = context;
+		customizacaoCliente = new CustomizacaoCliente(context);
 	}
 
 	@Override
@@ -352,6 +353,7 @@ public abstract class AsyncTaskLoadProgramacao extends AsyncTask<Void, String, B
 		if(progressDialog.isShowing()) progressDialog.dismiss();
 		if(isCancelled())return;
 
+		if(fragmentManager == null) return;
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		if(!result) {
 			// commitAllowingStateLoss lets the alert be added even after the activity has saved
