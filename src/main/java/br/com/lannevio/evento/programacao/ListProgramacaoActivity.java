@@ -215,8 +215,8 @@ public class ListProgramacaoActivity extends FuncionalidadeActivity {
             mPager.setCurrentItem(current, true);
 
             Date date = new Date();
-            // "kk" counts hours from 1 to 24, so five minutes past midnight prints as 24:05.
-            SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
+            // "HH" counts hours from 0 to 23, so five minutes past midnight prints as 00:05.
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             TextView textView = (TextView) view.findViewById(R.id.textview_atualizar);
             textView.setText("ATUALIZADO HOJE \u00c0S " + sdf.format(date));
         }
