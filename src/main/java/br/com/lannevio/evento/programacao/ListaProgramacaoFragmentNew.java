@@ -116,10 +116,16 @@ public class ListaProgramacaoFragmentNew extends FragmentExtended {
         refreshFilter();
         refreshLocal();
 
-        // This is read once and checked on every update broadcast. Whenever its bundle carries
-        // idRegistroParam and the record exists, each update opens the detail screen for that
-        // record.
+        // This is read once and checked on every update broadcast. The first update that finds the
+        // record named by idRegistroParam opens its detail screen once, and the extra is then
+        // removed from the activity intent.
         final OpenClickListener openClickListener = (OpenClickListener) getActivity().getIntent().getSerializableExtra("paramFuncionalidadeOpen");
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
+        if (receiverFiltro != null) {
+            getActivity().unregisterReceiver(receiverFiltro);
+        }
 
         receiver = new BroadcastReceiver() {
 
@@ -138,11 +144,12 @@ public class ListaProgramacaoFragmentNew extends FragmentExtended {
                 listAll = new ProgramacaoDAO(getActivity()).findCompleted(onAllParents);
                 refreshLocal();
 
-                if (openClickListener != null && openClickListener.getBundle() != null) {
+                if (openClickListener != null && openClickListener.getBundle() != null && getActivity().getIntent().hasExtra("paramFuncionalidadeOpen")) {
                     if (openClickListener.getBundle().containsKey("idRegistroParam")) {
                         String idRegistro = (String) openClickListener.getBundle().get("idRegistroParam");
                         ProgramacaoPO po = new ProgramacaoDAO(getContext()).findByChaveExterna(idRegistro);
                         if (po != null) {
+                            getActivity().getIntent().removeExtra("paramFuncionalidadeOpen");
                             Intent detalheIntent = new Intent(getActivity(), DetalheProgramacaoActivity.class);
                             detalheIntent.putExtra("ProgramacaoTO", po.getProgramacaoTO());
                             detalheIntent.putExtra("param_origem_listagem", true);
@@ -152,8 +159,8 @@ public class ListaProgramacaoFragmentNew extends FragmentExtended {
                 }
             }
         };
-        // Both receivers are registered on the activity and are unregistered in onDestroy. Those
-        // two places must stay paired.
+        // Both receivers are registered on the activity; earlier ones are unregistered when the
+        // view is recreated, and the current ones in onDestroy. Those places must stay paired.
         getActivity().registerReceiver(receiver, new IntentFilter(Actions.getActionUpdateProgramacao()));
 
         receiverFiltro = new BroadcastReceiver() {
@@ -262,8 +269,8 @@ public class ListaProgramacaoFragmentNew extends FragmentExtended {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This needs the activity still attached. Each receiver was registered exactly once in
-        // onCreateView.
+        // This needs the activity still attached. Only the receivers from the latest onCreateView
+        // are still registered.
         getActivity().unregisterReceiver(receiver);
         getActivity().unregisterReceiver(receiverFiltro);
     }
