@@ -129,7 +129,7 @@ public class ProgramacaoAdapter extends ListBaseAdapter<ProgramacaoTO> {
 
             // An ended session is checked first and greyed out. A session between its start and
             // end is shown in bold.
-            if (data.after(programacaoTO.getHoraFim())) {
+            if (programacaoTO.getHoraFim() != null && data.after(programacaoTO.getHoraFim())) {
                 textColor = R.color.secondary_text;
                 tv.setTextColor(context.getResources().getColor(R.color.secondary_text));
             } else if (data.after(programacaoTO.getHoraInicio())) {
@@ -207,9 +207,9 @@ public class ProgramacaoAdapter extends ListBaseAdapter<ProgramacaoTO> {
 
     @Override
     public int getViewTypeCount() {
-        // Without sections every row has the same type.
+        // Without sections every row has the ITEM type, so the count must cover its ordinal.
         if (!showSecao) {
-            return 1;
+            return Tipo.ITEM.ordinal() + 1;
         } else {
             return Tipo.values().length;
         }
