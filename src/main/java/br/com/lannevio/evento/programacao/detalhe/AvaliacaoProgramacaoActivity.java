@@ -110,8 +110,8 @@ public class AvaliacaoProgramacaoActivity extends FuncionalidadeActivity {
 			}
 
 			SimpleDateFormat sdf_dia_data = new SimpleDateFormat("dd/MM/yyyy");
-			// kk is hour 1-24, so a start just after midnight prints as 24:15, not 00:15.
-			SimpleDateFormat sdf_hora = new SimpleDateFormat("kk:mm");
+			// HH is hour 0-23, so a start just after midnight prints as 00:15.
+			SimpleDateFormat sdf_hora = new SimpleDateFormat("HH:mm");
 			// Builds e.g. "dd/MM/yyyy, 09:00 a 10:30 - <local name>". The place suffix is added
 			// only when the item has a local id and that local exists in the local database.
 			StringBuilder sb = new StringBuilder();
