@@ -937,10 +937,18 @@ public class DetalheProgramacaoActivity extends AppCompatActivity
 		if ( processoInscricao != null )
 		{
 			processoInscricao.cancel( true );
+			if ( processoInscricao.progressDialog != null && processoInscricao.progressDialog.isShowing( ) )
+			{
+				processoInscricao.progressDialog.dismiss( );
+			}
 		}
 		if ( processoRemoverInscricao != null )
 		{
 			processoRemoverInscricao.cancel( true );
+			if ( processoRemoverInscricao.progressDialog != null && processoRemoverInscricao.progressDialog.isShowing( ) )
+			{
+				processoRemoverInscricao.progressDialog.dismiss( );
+			}
 		}
 	}
 
