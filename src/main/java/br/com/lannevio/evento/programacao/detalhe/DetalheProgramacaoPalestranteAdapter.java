@@ -66,6 +66,7 @@ public class DetalheProgramacaoPalestranteAdapter extends RecyclerView.Adapter<D
                     .placeholder(R.drawable.img_user_avatar_empty)
                     .into(holder.imageAvatar);
         } else {
+            Picasso.with(context).cancelRequest(holder.imageAvatar);
             holder.imageAvatar.setImageResource(R.drawable.img_user_avatar_empty_big);
         }
 
