@@ -16,7 +16,10 @@ import java.util.List;
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
 import br.com.lannevio.evento.persistencia.dao.FiltroGrupoProgramacaoDAO;
+import br.com.lannevio.evento.persistencia.dao.GrupoProgramacaoDAO;
 import br.com.lannevio.evento.persistencia.dao.ProgramacaoDAO;
+import br.com.lannevio.evento.persistencia.po.GrupoProgramacaoPO;
+import br.com.lannevio.evento.persistencia.to.GrupoProgramacaoTO;
 import br.com.lannevio.evento.programacao.grupoprogramacao.FiltroGrupoProgramacaoActivity;
 import standin.Json;
 import standin.Request;
@@ -59,6 +62,18 @@ public class ListProgramacaoActivityTest {
         assertTrue(texto(lista(activity, "2030-05-20")).contains("Indicadores de gestão revistos"));
         busca.setQuery("", false);
         TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Abertura"));
+    }
+
+    @Test
+    public void aGroupWithBlankColoursStillShowsItsPill() throws Exception {
+        Context context = AgendaTestSupport.entrar();
+        GrupoProgramacaoDAO grupos = new GrupoProgramacaoDAO(context);
+        GrupoProgramacaoTO gestao = grupos.findByChaveExterna("1").getGrupoProgramacaoTO();
+        gestao.setCor("");
+        gestao.setCorTexto("");
+        grupos.update(new GrupoProgramacaoPO(gestao));
+        final ListProgramacaoActivity activity = agenda(context);
+        TestSupport.waitFor(() -> texto(lista(activity, "2030-05-20")).contains("Trilha Gestão"));
     }
 
     @Test

@@ -154,6 +154,7 @@ class ProgramacaoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     .centerCrop()
                     .into(imageView)
         } else {
+            Picasso.with(imageView.context).cancelRequest(imageView)
             imageView.setImageResource(R.drawable.img_user_avatar_empty)
         }
     }
@@ -167,9 +168,9 @@ class ProgramacaoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             frameGrupo.visibility = View.GONE
         } else {
             textGrupoDescricao.background = TintHelper.tintDrawable(itemView.context,
-                    R.drawable.background_pill_grey, Color.parseColor(grupoProgramacao.cor ?: "#FFFFFF"))
+                    R.drawable.background_pill_grey, Color.parseColor(grupoProgramacao.cor?.takeIf { it.isNotBlank() } ?: "#FFFFFF"))
 
-            textGrupoDescricao.setTextColor(Color.parseColor(grupoProgramacao.corTexto ?: "#000000"))
+            textGrupoDescricao.setTextColor(Color.parseColor(grupoProgramacao.corTexto?.takeIf { it.isNotBlank() } ?: "#000000"))
 
             textGrupoDescricao.text = grupoProgramacao.descricao
             // Padding is applied after the background is set, because setting a background can
@@ -192,7 +193,7 @@ class ProgramacaoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Overlay shown on items that have already ended
         val now = Date()
         // Only rows whose end time has passed get the overlay.
-        viewAlpha.visibility = if (now.after(programacaoAtual.horaFim)) View.VISIBLE else View.GONE
+        viewAlpha.visibility = if (programacaoAtual.horaFim?.let { now.after(it) } == true) View.VISIBLE else View.GONE
     }
 
     private fun setupVisibilidadeIndicador(programacaoAtual: ProgramacaoTO, programacaoAnterior: ProgramacaoTO?) {
@@ -206,7 +207,7 @@ class ProgramacaoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             viewIndicatorLineTop.visibility = View.GONE
         }
         // The bottom line is hidden once the current item has ended.
-        viewIndicatorLineBottom.visibility = if (now.after(programacaoAtual.horaFim)) View.GONE else View.VISIBLE
+        viewIndicatorLineBottom.visibility = if (programacaoAtual.horaFim?.let { now.after(it) } == true) View.GONE else View.VISIBLE
     }
 
     private fun setupDrawableIndicador(programacaoAtual: ProgramacaoTO) {
