@@ -121,6 +121,10 @@ public class PerguntasActivity extends FuncionalidadeActivity {
 
                         super.onPostExecute(sucesso);
 
+                        if (getActivity() == null) {
+                            return;
+                        }
+
                         // The dialog is removed with commitAllowingStateLoss, so the removal does
                         // not throw if the activity has already saved its state.
                         FragmentTransaction transaction = getActivity()
