@@ -179,6 +179,7 @@ public class PerguntasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Imagem
             if (StringHelper.isNotBlank(perguntaTO.getImagem())) {
 
+                itemHolder.urlImagem = perguntaTO.getImagem();
                 itemHolder.carregando.setVisibility(View.VISIBLE);
                 itemHolder.imagem.setVisibility(View.GONE);
                 itemHolder.placeholder.setVisibility(View.GONE);
@@ -196,6 +197,7 @@ public class PerguntasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             } else {
 
+                itemHolder.urlImagem = null;
                 itemHolder.carregando.setVisibility(View.GONE);
                 itemHolder.imagem.setVisibility(View.GONE);
                 itemHolder.placeholder.setVisibility(View.GONE);
@@ -351,6 +353,8 @@ public class PerguntasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public RadioGroup respostas;
 
+        public String urlImagem;
+
         public ItemHolder(View itemView) {
 
             super(itemView);
@@ -394,6 +398,10 @@ public class PerguntasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
+
+            if (!imagem.equals(itemHolder.urlImagem)) {
+                return;
+            }
 
             super.callback(url, iv, bm, status);
 
