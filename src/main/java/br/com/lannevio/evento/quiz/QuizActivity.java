@@ -73,7 +73,7 @@ public class QuizActivity extends FuncionalidadeActivity {
 	 */
 	public static class QuizFrag extends FragmentExtended {
 
-		private List<QuizTO>                  listaQuiz;
+		private volatile List<QuizTO>         listaQuiz;
 		private View                          mainView;
 		private LinearLayout                  respondaAgoraLL;
 		private LinearLayout                  enquetesFinalizadasLL;
@@ -338,17 +338,20 @@ public class QuizActivity extends FuncionalidadeActivity {
 				QuizDAO quizDAO = new QuizDAO(getContext());
 				List<QuizPO> listaQuizTO = quizDAO.findAll();
 				if (listaQuizTO != null && !listaQuizTO.isEmpty()) {
-					listaQuiz = new ArrayList<QuizTO>(listaQuizTO.size());
+					final List<QuizTO> listaCache = new ArrayList<QuizTO>(listaQuizTO.size());
 					for (QuizPO quizPO : listaQuizTO) {
-						listaQuiz.add(quizPO.getQuizTO());
+						listaCache.add(quizPO.getQuizTO());
 					}
 
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							updateListas(listaQuiz, false);
-							progressBar.setVisibility(View.GONE);
-							conteudo.setVisibility(View.VISIBLE);
+							if (listaQuiz == null) {
+								listaQuiz = listaCache;
+								updateListas(listaQuiz, false);
+								progressBar.setVisibility(View.GONE);
+								conteudo.setVisibility(View.VISIBLE);
+							}
 						}
 					});
 
