@@ -138,30 +138,52 @@ public class MapaEventoActivity extends FuncionalidadeActivity {
                     LogHelper.log(TAG, url.toString());
 
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setDoInput(true);
-                    connection.connect();
-                    InputStream inputStream = connection.getInputStream();
-                    Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
-                    File file = new File(path);
-                    // Creates the directory on first download.
-                    file.mkdirs();
-                    File outputFile = new File(file, fileName);
-                    FileOutputStream outputStream = new FileOutputStream(outputFile);
-                    ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-                    // PNG is lossless, so the quality value 85 has no effect.
-                    myBitmap.compress(Bitmap.CompressFormat.PNG, 85, byteOutputStream);
-                    outputStream.write(byteOutputStream.toByteArray());
-                    outputStream.close();
+                    try {
+                        connection.setDoInput(true);
+                        connection.connect();
+                        InputStream inputStream = connection.getInputStream();
+                        Bitmap myBitmap;
+                        try {
+                            myBitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
+                        if (myBitmap == null) {
+                            return false;
+                        }
+                        File file = new File(path);
+                        // Creates the directory on first download.
+                        file.mkdirs();
+                        File outputFile = new File(file, fileName);
+                        FileOutputStream outputStream = new FileOutputStream(outputFile);
+                        try {
+                            ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
+                            // PNG is lossless, so the quality value 85 has no effect.
+                            myBitmap.compress(Bitmap.CompressFormat.PNG, 85, byteOutputStream);
+                            outputStream.write(byteOutputStream.toByteArray());
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
+                    return true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Removes a partially written file so it is downloaded again next time.
+                    new File(path, fileName).delete();
+                    return false;
                 }
-                return null;
             }
 
             @Override
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
+
+                if (!Boolean.TRUE.equals(result)) {
+                    return;
+                }
 
                 WebView webView = new AQuery(viewPrincipal).id(R.id.webview).getWebView();
                 webView.setBackgroundColor(0);
