@@ -50,7 +50,7 @@ public class RecepcaoActivity extends FuncionalidadeActivity {
         eventoTO = new EventoDAO(getContext()).getAtual();
       }
       AQuery aQuery = new AQuery(viewPrincipal);
-      aQuery.id(R.id.textview1).text(eventoTO.getRecepcao());
+      aQuery.id(R.id.textview1).text(eventoTO != null ? eventoTO.getRecepcao() : "");
 
       return viewPrincipal;
     }
