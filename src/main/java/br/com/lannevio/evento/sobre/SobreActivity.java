@@ -154,6 +154,9 @@ public class SobreActivity extends FuncionalidadeActivity {
 									// These listeners read eventoTO when they are clicked, not
 									// when they are built. They therefore see the event assigned
 									// later, from the DAO or from onPostExecute.
+									if (eventoTO == null) {
+										return;
+									}
 									final Intent i = new Intent(getContext(), ComoChegarActivity.class);
 									i.putExtra(EventoTO.class.getSimpleName(), (Parcelable) eventoTO);
 
@@ -360,6 +363,9 @@ public class SobreActivity extends FuncionalidadeActivity {
 
 				@Override
 				public boolean onQueryTextChange(String text) {
+					if (listView == null) {
+						return true;
+					}
 					Filterable adapter = (Filterable) listView.getAdapter();
 					// Blank text does not filter, so clearing the field leaves the last filter in
 					// place.
