@@ -154,12 +154,15 @@ public class ComoChegarActivity extends AppCompatActivity {
                 }
             });
 
-            mapFragment = SupportMapFragment.newInstance();
+            mapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.mapa);
+            if (mapFragment == null) {
+                mapFragment = SupportMapFragment.newInstance();
 
-            FragmentTransaction fragmentTransaction = getFragmentManager()
-                    .beginTransaction();
-            fragmentTransaction.add(R.id.mapa, mapFragment);
-            fragmentTransaction.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager()
+                        .beginTransaction();
+                fragmentTransaction.add(R.id.mapa, mapFragment);
+                fragmentTransaction.commit();
+            }
             // prepararMapa runs either right away or from onRequestPermissionsResult. Either way
             // the map is set up only once the permission answer is known.
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
@@ -270,6 +273,9 @@ public class ComoChegarActivity extends AppCompatActivity {
                         @Override
                         public void OnLocationFinished(final Location location) {
                             locationUsuario = location;
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // The location callback may arrive off the UI thread, while camera
                             // calls must run on it.
                             getActivity().runOnUiThread(
@@ -424,7 +430,9 @@ public class ComoChegarActivity extends AppCompatActivity {
                     }
 
                     // Drawing polyline in the Google Map for the last route
-                    map.addPolyline(lineOptions);
+                    if (lineOptions != null) {
+                        map.addPolyline(lineOptions);
+                    }
                 }
             }
 
