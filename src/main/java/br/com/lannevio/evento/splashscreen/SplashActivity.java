@@ -37,6 +37,7 @@ public class SplashActivity extends ActivityExtended{
 	 */
 	private static final long TIME_DELAY = 1000L;
 	private ProcessoConfiguracao processoConfiguracao;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,7 @@ public class SplashActivity extends ActivityExtended{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (processoConfiguracao != null) {
 			processoConfiguracao.cancel(true);
 		}
@@ -170,7 +172,7 @@ public class SplashActivity extends ActivityExtended{
 	private void startNextScreenWithDelay(long delay) {
 		// Eliminamos a Splash Screen com um delay, dando tempo para
 		// processos de configuracao
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startNextScreen();
