@@ -57,8 +57,8 @@ public class ComentarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         postagemHolder.nome.setText(comentario.getNome());
         postagemHolder.data.setText(comentario.getDataExtenso(context));
         postagemHolder.comentario.setText(comentario.getComentario());
-        // With a blank avatar no load starts, so a recycled row keeps whatever image its ImageView
-        // already had.
+        // With a blank avatar no load starts, and any pending load and image of a recycled row
+        // are cleared.
         if (StringHelper.isNotBlank(comentario.getAvatar())) {
 			Picasso.with(context)
 					.load(comentario.getAvatar())
@@ -72,6 +72,9 @@ public class ComentarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 						public void onError() {
 						}
 					});
+        } else {
+			Picasso.with(context).cancelRequest(postagemHolder.miniatura);
+			postagemHolder.miniatura.setImageDrawable(null);
         }
 	}
 
