@@ -164,14 +164,18 @@ public class CriarPostagemActivity extends AppCompatActivity {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			AlertAndroid.showMessageDialog(CriarPostagemActivity.this, R.string.crop_image_error);
+			AlertAndroid.showMessageDialog(CriarPostagemActivity.this, R.string.upload_image_error);
 		}
 
 		@Override
 		public void onProgressChanged(int id, long current, long max) {
-			// The flag is never reset, so one activity instance sends at most one post even if
-			// completion is reported again.
-			if(current == max && ! enviado){                        // so envia uma vez
+		}
+
+		@Override
+		public void onStateChanged(int id, TransferState newState) {
+			// The flag is reset only when sending the post fails, so one upload sends at most one
+			// post even if completion is reported again.
+			if(newState == TransferState.COMPLETED && ! enviado){                        // so envia uma vez
 				enviado = true;
 				if (processo != null) {
 					processo.cancel(true);
@@ -179,10 +183,6 @@ public class CriarPostagemActivity extends AppCompatActivity {
 				processo = new Processo(CriarPostagemActivity.this);
 				processo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
-		}
-
-		@Override
-		public void onStateChanged(int id, TransferState newState) {
 		}
 
 	}
@@ -253,6 +253,7 @@ public class CriarPostagemActivity extends AppCompatActivity {
 					setResult(RESULT_OK);
 					finish();
 				} else {
+					enviado = false;
 					AlertAndroid.showMessageDialog(context, R.string.upload_image_error);
 				}
 			}
