@@ -134,6 +134,9 @@ public class CurtidaActivity extends AppCompatActivity {
 
         if (processo != null)
             processo.cancel(true);
+        offline.setVisibility(View.GONE);
+        empty.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         processo = new Processo(this);
         // Runs on the thread pool executor rather than AsyncTask's default serial one.
         processo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
