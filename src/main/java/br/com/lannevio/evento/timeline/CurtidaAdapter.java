@@ -68,6 +68,9 @@ public class CurtidaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onError() {
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(holder.miniatura);
+            holder.miniatura.setImageDrawable(null);
         }
 
     }
