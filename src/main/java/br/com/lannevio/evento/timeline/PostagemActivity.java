@@ -373,11 +373,6 @@ public class PostagemActivity extends AppCompatActivity {
                     closeKeyboard();
                     editTextComentario.clearFocus();
 
-                    // Dropping the loaded list makes the next fillComments start a fresh list
-                    // instead of prepending. This pairs with offset being reset to 0 after a
-                    // successful post.
-                    comentariosCarregados = null;
-
                     if (processoComentar != null) {
                         processoComentar.cancel(true);
                     }
@@ -452,6 +447,10 @@ public class PostagemActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     closeKeyboard();
                     editTextComentario.clearFocus();
+
+                    if (processoGetComentarios != null && processoGetComentarios.getStatus() != AsyncTask.Status.FINISHED) {
+                        return;
+                    }
 
                     // Advances the window by one page. The fetch that follows requests the next
                     // older comments.
@@ -620,6 +619,11 @@ public class PostagemActivity extends AppCompatActivity {
         if (processoGetComentarios != null) {
             processoGetComentarios.cancel(true);
         }
+
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     /**
@@ -692,6 +696,8 @@ public class PostagemActivity extends AppCompatActivity {
 
                     // Atualiza a string do total de comentarios
                     atualizarBotaoComentar();
+                } else if (!sucesso && offset > 0) {
+                    offset -= numitens;
                 }
             }
         }
@@ -852,6 +858,9 @@ public class PostagemActivity extends AppCompatActivity {
                 if (sucesso && retornoWS != null && retornoWS.getData() != null) {
                     if (retornoWS.getData().size() > 0) {
                         offset = 0;
+                        // Dropping the loaded list makes the next fillComments start a fresh list
+                        // instead of prepending.
+                        comentariosCarregados = null;
                         // Consumed once by fillComments, which scrolls to the input and resets the
                         // flag.
                         scrollDown = true;
@@ -866,8 +875,12 @@ public class PostagemActivity extends AppCompatActivity {
                         intent.setAction(Actions.getUpdatePostagem());
                         intent.putExtra(PostagemTO.PARAM, postagemTO);
                         PostagemActivity.this.sendBroadcast(intent);
+                        return;
                     }
                 }
+                imageViewEnviar.setVisibility(View.VISIBLE);
+                progressComentar.setVisibility(View.GONE);
+                AlertAndroid.showMessageDialog(PostagemActivity.this, R.string.erro_conexao);
             }
         }
     }
