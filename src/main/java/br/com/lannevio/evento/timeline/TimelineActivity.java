@@ -306,6 +306,7 @@ public class TimelineActivity extends FuncionalidadeActivity {
             //region Carregar Timeline
             if (!isOnline(getActivity())) {
                 progressBar.setVisibility(View.GONE);
+                progress.setVisibility(View.GONE);
                 offline.setVisibility(View.VISIBLE);
             } else
                 refresh();
@@ -472,6 +473,8 @@ public class TimelineActivity extends FuncionalidadeActivity {
         public void refresh() {
             endlessRecyclerViewScrollListener.resetState();
             endlessRecyclerViewScrollListenerGrid.resetState();
+            if (processoPagina != null)
+                processoPagina.cancel(true);
             if (processo != null)
                 processo.cancel(true);
             processo = new Processo(getContext());
@@ -566,6 +569,7 @@ public class TimelineActivity extends FuncionalidadeActivity {
                             recyclerView.setVisibility(View.GONE);
                             recyclerViewGrid.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
+                            progress.setVisibility(View.GONE);
                             content.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -573,6 +577,7 @@ public class TimelineActivity extends FuncionalidadeActivity {
                         recyclerView.setVisibility(View.GONE);
                         recyclerViewGrid.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
+                        progress.setVisibility(View.GONE);
                     }
                 }
             }
@@ -626,13 +631,14 @@ public class TimelineActivity extends FuncionalidadeActivity {
                         swipe.setRefreshing(false);
                     if (aBoolean) {
                         if (retornoWS != null && retornoWS.getData() != null && retornoWS.getData().size() > 0) {
+                            int inicio = postagens.size();
                             postagens.addAll(retornoWS.getData());
 
                             if (timelineAdapter != null)
-                                timelineAdapter.notifyItemRangeInserted(postagens.size(), 20);
+                                timelineAdapter.notifyItemRangeInserted(inicio + 1, retornoWS.getData().size());
 
                             if (gridAdapter != null)
-                                gridAdapter.notifyItemRangeInserted(postagens.size(), 20);
+                                gridAdapter.notifyItemRangeInserted(inicio + 1, retornoWS.getData().size());
                         }
                     }
                 }
