@@ -147,6 +147,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             } else {
+                Picasso.with(context).cancelRequest(timelineHolder.miniatura);
                 timelineHolder.miniatura.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_thumb));
             }
             timelineHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -204,9 +205,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             timelineHolder.layoutCurtir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // ProcessoCurtir and ProcessoDescurtir read this field inside doInBackground,
-                    // not when they are constructed. It must therefore be set before the task
-                    // starts, and a later tap may change it before an earlier task reads it.
+                    // ProcessoCurtir and ProcessoDescurtir copy this field when they are
+                    // constructed, so it must be set before the task is created.
                     postagemTOSelecionada = postagemTO;
                     if (postagemTO.getVisitanteCurtidas() == 0) {
                         playSound();
@@ -353,6 +353,15 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 player = null;
             }
             player = MediaPlayer.create(context, R.raw.like);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (player == mp) {
+                        player = null;
+                    }
+                }
+            });
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,6 +450,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final static String TAG = "ProcessoCurtir";
         protected Context context;
         RetornoEventoListaWS<PostagemTO> retornoWS;
+        private final PostagemTO postagem = postagemTOSelecionada;
 
         public ProcessoCurtir(Context context) {
             this.context = context;
@@ -460,7 +470,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // event or visitor is stored, the exception is caught and the task reports false.
                 req.put("id_evento", EventoPrefs.getEvento(context).getCodigo());
                 req.put("id_visitante", VisitantePrefs.getVisitante(context).getIdVisitante());
-                req.put("id_timeline_social_post", postagemTOSelecionada.getCodigo());
+                req.put("id_timeline_social_post", postagem.getCodigo());
 
                 String json = new RequestHelper().post(TAG, "https://eventos.example/agenda/v1/ws/timelineSocial/curtirPostagem", req);
                 retornoWS = mapper.readValue(json, typeLista);
@@ -493,6 +503,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final static String TAG = "ProcessoDescurtir";
         protected Context context;
         RetornoEventoListaWS<PostagemTO> retornoWS;
+        private final PostagemTO postagem = postagemTOSelecionada;
 
         public ProcessoDescurtir(Context context) {
             this.context = context;
@@ -508,7 +519,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 req.put("id_evento", EventoPrefs.getEvento(context).getCodigo());
                 req.put("id_visitante", VisitantePrefs.getVisitante(context).getIdVisitante());
-                req.put("id_timeline_social_post", postagemTOSelecionada.getCodigo());
+                req.put("id_timeline_social_post", postagem.getCodigo());
 
                 String json = new RequestHelper().post(TAG, "https://eventos.example/agenda/v1/ws/timelineSocial/descurtirPostagem", req);
                 retornoWS = mapper.readValue(json, typeLista);
