@@ -45,7 +45,7 @@ public class AlertAndroid {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 int corPositiveButton;
-                if(EventoPrefs.getEvento(context) != null) {
+                if(EventoPrefs.getEvento(context) != null && StringHelper.isNotBlank(EventoPrefs.getEvento(context).getCorPrimaria())) {
                     // Color.parseColor throws IllegalArgumentException if the stored string is not
                     // a colour such as #RRGGBB.
                     corPositiveButton = Color.parseColor(EventoPrefs.getEvento(context).getCorPrimaria());
@@ -99,7 +99,7 @@ public class AlertAndroid {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 int corPositiveButton;
-                if(EventoPrefs.getEvento(context) != null) {
+                if(EventoPrefs.getEvento(context) != null && StringHelper.isNotBlank(EventoPrefs.getEvento(context).getCorPrimaria())) {
                     corPositiveButton = Color.parseColor(EventoPrefs.getEvento(context).getCorPrimaria());
                     alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(corPositiveButton);
                     alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(corPositiveButton);
@@ -146,10 +146,10 @@ public class AlertAndroid {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                // The fallback colour is parsed first and replaced if an event exists, so the
-                // customization colour must always parse.
+                // The fallback colour is parsed first and replaced if an event with a colour exists,
+                // so the customization colour must always parse.
                 int corPositiveButton = Color.parseColor(new CustomizacaoCliente(context).getCorPrincipal());
-                if(EventoPrefs.getEvento(context) != null) {
+                if(EventoPrefs.getEvento(context) != null && StringHelper.isNotBlank(EventoPrefs.getEvento(context).getCorPrimaria())) {
                     corPositiveButton = Color.parseColor(EventoPrefs.getEvento(context).getCorPrimaria());
                 }
                 alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(corPositiveButton);
