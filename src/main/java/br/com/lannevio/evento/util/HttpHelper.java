@@ -43,7 +43,7 @@ public class HttpHelper {
 		connection.setReadTimeout(TIMEOUT);
 		connection.setConnectTimeout(TIMEOUT);
 		connection.setRequestMethod("GET");
-		connection.setDoOutput(true);
+		connection.setDoOutput(false);
 		connection.setDoInput(true);
 		connection.connect();
 		
@@ -72,10 +72,11 @@ public class HttpHelper {
 
 	public static String requestHttpGet(String host, Map<String, String> params, Map<String, String> headers)
 			throws ClientProtocolException, IOException {
-		// With null or empty params, getQueryString returns null, and StringBuilder appends that
-		// as the text "null" after the "?".
+		// With null or empty params, getQueryString returns null, and nothing is appended after
+		// the "?".
+		String qs = HttpHelper.getQueryString(params);
 		String url = new StringBuilder(host).append("?")
-				.append(HttpHelper.getQueryString(params)).toString();
+				.append(qs != null ? qs : "").toString();
 
 		return requestHttpGet(url, UTF8, headers);
 	}
@@ -91,7 +92,8 @@ public class HttpHelper {
 			sb.append("&");
 		}
 
-		String url = sb.append(HttpHelper.getQueryString(params)).toString();
+		String qs = HttpHelper.getQueryString(params);
+		String url = sb.append(qs != null ? qs : "").toString();
 
 		return requestHttpGet(url, UTF8, headers);
 	}
@@ -119,25 +121,32 @@ public class HttpHelper {
 			}
 		}
 
-		HttpResponse response = httpclient.execute(httpget);
+		try {
+			HttpResponse response = httpclient.execute(httpget);
 
-		HttpEntity resEntityGet = response.getEntity();
+			HttpEntity resEntityGet = response.getEntity();
 
-		InputStream inputStream = resEntityGet.getContent();
+			InputStream inputStream = resEntityGet.getContent();
 
-		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charSet));
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charSet));
 
-		StringBuilder builder = new StringBuilder();
+				StringBuilder builder = new StringBuilder();
 
-		String line = "";
-		// readLine drops the line terminators. Each line is rejoined with "\n", so CRLF bodies
-		// come back with LF and any non-empty body ends with "\n".
-		while ((line = reader.readLine()) != null) {
-			builder.append(line + "\n");
+				String line = "";
+				// readLine drops the line terminators. Each line is rejoined with "\n", so CRLF bodies
+				// come back with LF and any non-empty body ends with "\n".
+				while ((line = reader.readLine()) != null) {
+					builder.append(line + "\n");
+				}
+
+				return builder.toString();
+			} finally {
+				inputStream.close();
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-
-		inputStream.close();
-		return builder.toString();
 	}
 
 	public static String doPost(String url, Map<String, String> d) throws IOException {
