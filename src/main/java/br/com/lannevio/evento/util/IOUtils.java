@@ -14,12 +14,15 @@ import java.net.URL;
 
 public class IOUtils {
 	/**
-	 * If toBytes fails it returns null, and this String constructor then throws
-	 * NullPointerException.
+	 * If toBytes fails it returns null, and this method then throws
+	 * IOException.
 	 */
 	public static String toString(InputStream inputStream, String charSet) throws IOException{
 		
 		byte[] byteArray = toBytes(inputStream);
+		if (byteArray == null) {
+			throw new IOException("Failed to read input stream");
+		}
 		
 		String s = new String(byteArray,charSet);
 		
@@ -73,13 +76,19 @@ public class IOUtils {
 		byte[] buffer = new byte[1024];
 		int byteConteudoLido;
 		FileOutputStream myOutput = new FileOutputStream(file);
-		InputStream input = url.openStream();
-		while ((byteConteudoLido = input.read(buffer)) != -1) {
-			myOutput.write(buffer, 0, byteConteudoLido);
+		try {
+			InputStream input = url.openStream();
+			try {
+				while ((byteConteudoLido = input.read(buffer)) != -1) {
+					myOutput.write(buffer, 0, byteConteudoLido);
+				}
+				myOutput.flush();
+			} finally {
+				input.close();
+			}
+		} finally {
+			myOutput.close();
 		}
-		myOutput.flush();
-		myOutput.close();
-		input.close();
 	}
 
 	/**
@@ -116,10 +125,11 @@ public class IOUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
 			FileOutputStream fo = new FileOutputStream(photo);
-
-			fo.write(baos.toByteArray());
-
-			fo.close();
+			try {
+				fo.write(baos.toByteArray());
+			} finally {
+				fo.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -151,8 +161,11 @@ public class IOUtils {
 			// Quality 70, written over the original file.
 			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
 			FileOutputStream fo = new FileOutputStream(photo);
-			fo.write(baos.toByteArray());
-			fo.close();
+			try {
+				fo.write(baos.toByteArray());
+			} finally {
+				fo.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
