@@ -33,7 +33,7 @@ public class LocationHelper {
 	 */
 	private static final int TWO_MINUTES = 1000 * 60 * 2;
 
-	private static Location currentLocation;
+	private static volatile Location currentLocation;
 
 	/**
 	 * Returns the cached value at once, which may be null or stale. The refresh runs
@@ -76,8 +76,7 @@ public class LocationHelper {
 					LocationManager locationManager = l;
 					String provider = mProv;
 					Location location = locationManager.getLastKnownLocation(provider);
-					if (location != null && isBetterLocation(location)) {
-						currentLocation = location;
+					if (updateIfBetter(location)) {
 						if (locationFinish != null) {
 							locationFinish.OnLocationFinished(currentLocation);
 						}
@@ -85,8 +84,7 @@ public class LocationHelper {
 					LocationListener locationListener = new LocationListener() {
 						@Override
 						public void onLocationChanged(Location location) {
-							if (location != null && isBetterLocation(location)) {
-								currentLocation = location;
+							if (updateIfBetter(location)) {
 								if (locationFinish != null) {
 									locationFinish.OnLocationFinished(currentLocation);
 								}
@@ -106,7 +104,7 @@ public class LocationHelper {
 						public void onStatusChanged(String provider, int status, Bundle extras) {}
 					};
 					// Asks for updates no more often than every 1000 ms or 5 m.
-					locationManager.requestLocationUpdates(provider, 1000, 5, locationListener);
+					locationManager.requestLocationUpdates(provider, 1000, 5, locationListener, Looper.getMainLooper());
 					try {
 						// Each provider listens for at most 10 s.
 						Thread.sleep(10000);
@@ -170,6 +168,14 @@ public class LocationHelper {
 		return provider1.equals(provider2);
 	}
 
+	private static synchronized boolean updateIfBetter(Location location) {
+		if (location != null && isBetterLocation(location)) {
+			currentLocation = location;
+			return true;
+		}
+		return false;
+	}
+
 	public static Integer getDistanceBetween(Location l1, String latitude, String longitude) {
 		if (l1 == null) {
 			return null;
@@ -230,10 +236,10 @@ public class LocationHelper {
 	 */
 	public static List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 		// Locale.ENGLISH keeps "." as the decimal separator in %f. The language parameter takes
-		// the default locale's country code.
+		// the default locale's language code.
 		String address = String
 				.format(Locale.ENGLISH,
-						"http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getCountry(), latitude,
+						"http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getLanguage(), latitude,
 						longitude);
 		List<Address> retList = new ArrayList<Address>();
 		try {
