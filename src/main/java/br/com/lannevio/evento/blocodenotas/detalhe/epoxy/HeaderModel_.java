@@ -191,12 +191,17 @@ public class HeaderModel_ extends HeaderModel
   @Override
   public HeaderModel_ reset() {
     // Clears every listener and field so the model can be reused. After reset, titulo() and
-    // vinculo() return null despite the NotNull annotation.
+    // vinculo() return empty text.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setTitulo(null);
-    super.setVinculo(null);
-    super.setOnTituloClick(null);
+    super.setTitulo("");
+    super.setVinculo("");
+    super.setOnTituloClick(new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        return Unit.INSTANCE;
+      }
+    });
     // The superclass reset runs last, after this class's own fields are cleared.
     super.reset();
     return this;

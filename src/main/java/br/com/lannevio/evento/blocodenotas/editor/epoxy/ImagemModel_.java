@@ -180,7 +180,7 @@ public class ImagemModel_ extends ImagemModel
   public ImagemModel_ reset() {
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setImagePath(null);
+    super.setImagePath("");
     super.setOnClickListener(null);
     super.setPosition(0);
     super.reset();

@@ -184,9 +184,9 @@ public class BlocoDeNotasModel_ extends BlocoDeNotasModel
   public BlocoDeNotasModel_ reset() {
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
-    // Returns every attribute to its builder default (title null, counts 0, listeners cleared)
+    // Returns every attribute to its builder default (title empty, counts 0, listeners cleared)
     // before the base reset.
-    super.setTitulo(null);
+    super.setTitulo("");
     super.setNumeroNotas(0);
     super.setPosition(0);
     super.setOnItemClickedListener(null);

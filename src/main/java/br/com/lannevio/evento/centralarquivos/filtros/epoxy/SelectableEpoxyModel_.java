@@ -216,11 +216,16 @@ public class SelectableEpoxyModel_ extends SelectableEpoxyModel implements Gener
   public SelectableEpoxyModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setLabel(null);
+    super.setLabel("");
     super.setSelected(false);
     super.setImageCircularUrl(null);
-    super.setColorImageBackgroud(null);
-    super.setOnClick(null);
+    super.setColorImageBackgroud("");
+    super.setOnClick(new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        return Unit.INSTANCE;
+      }
+    });
     super.reset();
     return this;
   }

@@ -179,11 +179,11 @@ public class TitleEpoxyModel_ extends TitleEpoxyModel
 
   @Override
   public TitleEpoxyModel_ reset() {
-    // Clears listeners, nulls the title and zeroes colour and alpha before the base class resets
+    // Clears listeners, empties the title and zeroes colour and alpha before the base class resets
     // its own state.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setTitle(null);
+    super.setTitle("");
     super.setColorBackground(0);
     super.setAlphaBackground(0);
     super.reset();

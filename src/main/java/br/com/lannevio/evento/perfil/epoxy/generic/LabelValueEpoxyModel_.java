@@ -218,11 +218,16 @@ public class LabelValueEpoxyModel_ extends LabelValueEpoxyModel
   public LabelValueEpoxyModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
-    super.setBackgroundColor(null);
-    super.setLabel(null);
-    super.setLabelColor(null);
-    super.setValue(null);
-    super.setOnClick(null);
+    super.setBackgroundColor("");
+    super.setLabel("");
+    super.setLabelColor("");
+    super.setValue("");
+    super.setOnClick(new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        return Unit.INSTANCE;
+      }
+    });
     super.reset();
     return this;
   }
