@@ -806,7 +806,7 @@ public class DetalheProgramacaoActivity extends AppCompatActivity
 		// Both ids go as text/plain request bodies.
 		RequestBody idProgramacao = RequestBody.create( MediaType.parse( "text/plain" ), programacaoTO.getCodigo( ) );
 		RequestBody idVisitanteBody = RequestBody.create( MediaType.parse( "text/plain" ), idVisitante );
-		Call<RetornoListaWS<SolicitacaoConteudoTO>> call = retrofitService.pedirConteudoPalestra( idProgramacao, idVisitanteBody );
+		Call<RetornoListaWS<SolicitacaoConteudoTO>> call = retrofitService.pedirConteudoPalestra( idVisitanteBody, idProgramacao );
 
 		call.enqueue( new Callback<RetornoListaWS<SolicitacaoConteudoTO>>( )
 		{
