@@ -42,6 +42,7 @@ public class PatrocinadoresFragment extends Fragment  {
 	private PatrocinadorRecyclerAdapter adapter;
 	private FuncionalidadeTP funcionalidadeTP;
 	private BroadcastReceiver receiver;
+	private boolean detalheAberto;
 	private Processo processo;
 	private RecyclerView recyclerView;
 	private View emptyView;
@@ -99,8 +100,8 @@ public class PatrocinadoresFragment extends Fragment  {
 		// executor.
 		processo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-		// This is read once and captured by the receiver, so every update broadcast checks it
-		// again.
+		// This is read once and captured by the receiver; the detail it names opens on the first
+		// update broadcast only.
 		final OpenClickListener openClickListener = (OpenClickListener)getActivity().getIntent().getSerializableExtra("paramFuncionalidadeOpen");
 
 		receiver = new BroadcastReceiver() {
@@ -110,7 +111,7 @@ public class PatrocinadoresFragment extends Fragment  {
 				// "idRegistroParam", its detail opens. A key with no stored sponsor opens nothing.
 				refreshLocal();
 
-				if(openClickListener != null && openClickListener.getBundle() != null && openClickListener.getBundle().containsKey("idRegistroParam")) {
+				if(!detalheAberto && openClickListener != null && openClickListener.getBundle() != null && openClickListener.getBundle().containsKey("idRegistroParam")) {
 
 					// A value that is not a String here throws ClassCastException.
 					String idRegistro = (String) openClickListener.getBundle().get("idRegistroParam");
@@ -119,6 +120,7 @@ public class PatrocinadoresFragment extends Fragment  {
 					if (patrocinadorPO != null) {
 						Intent detalheIntent = new Intent(getActivity(), DetalhePatrocinadoresActivity.class);
 						detalheIntent.putExtra("PatrocinadorTO", patrocinadorPO.getPatrocinadorTO());
+						detalheAberto = true;
 						getActivity().startActivity(detalheIntent);
 					}
 				}
