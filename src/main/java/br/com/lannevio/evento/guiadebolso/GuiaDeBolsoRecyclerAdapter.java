@@ -97,10 +97,12 @@ public class GuiaDeBolsoRecyclerAdapter extends RecyclerView.Adapter<GuiaDeBolso
                                 public void callback(String url, File file, AjaxStatus status) {
                                     if (file != null) {
                                         openPdf(context, file.getAbsolutePath());
-                                    } else {
+                                    } else if (frag.getView() != null) {
                                         Snackbar.make(frag.getView(), R.string.erro_abrir_arquivo, Snackbar.LENGTH_LONG).show();
                                     }
-                                    progressDialog.dismiss();
+                                    if (frag.isAdded() && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             });
                         } else {

@@ -196,10 +196,12 @@ public class ListaMapasActivity extends FuncionalidadeActivity {
 							// both cases.
 							if (arquivo != null) {
 								openPdf(context, arquivo.getAbsolutePath());
-							} else {
+							} else if (ListaMapasFragment.this.getView() != null) {
 								Snackbar.make(ListaMapasFragment.this.getView(), R.string.erro_abrir_arquivo, Snackbar.LENGTH_LONG).show();
 							}
-							progressDialog.dismiss();
+							if (ListaMapasFragment.this.isAdded() && progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
 						}
 					};
 
@@ -277,6 +279,10 @@ public class ListaMapasActivity extends FuncionalidadeActivity {
 					if (!sucesso) {
 						AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(null, null, R.string.erro_na_busca);
 						fragmentTransaction.add(alertDialogFragment, "AlertDialogFragment").commitAllowingStateLoss();
+						if (recyclerView.getAdapter() == null) {
+							emptyView.setVisibility(View.VISIBLE);
+							progressBar.setVisibility(View.GONE);
+						}
 					} else {
 						if (getLista().isEmpty()) {
 							emptyView.setVisibility(View.VISIBLE);
