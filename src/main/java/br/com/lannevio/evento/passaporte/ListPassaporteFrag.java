@@ -296,7 +296,7 @@ public class ListPassaporteFrag extends FragmentExtended {
 
     private void setupTexts(View mainView) {
         EventoDAO eventoDAO = new EventoDAO(mainView.getContext());
-        ObjectNode labels = eventoDAO.getAtual().getLabels();
+        ObjectNode labels = eventoDAO.getAtual() != null ? eventoDAO.getAtual().getLabels() : null;
         if (labels != null) {
             JsonNode passaporteBtnCompletar = labels.get("passaporte_btn_completar");
             ((TextView)mainView.findViewById(R.id.textview_step3)).setText(passaporteBtnCompletar != null ? passaporteBtnCompletar.asText("Finalizar") : "Finalizar");
@@ -430,7 +430,7 @@ public class ListPassaporteFrag extends FragmentExtended {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             View alertDialogView = LayoutInflater.from(getContext()).inflate(R.layout.ly_dialog_passaporte, null);
                             EventoDAO eventoDAO = new EventoDAO(mainView.getContext());
-                            ObjectNode labels = eventoDAO.getAtual().getLabels();
+                            ObjectNode labels = eventoDAO.getAtual() != null ? eventoDAO.getAtual().getLabels() : null;
                             if (labels != null) {
                                 JsonNode passaporteTextoCaixaSucesso = labels.get("passaporte_texto_caixa_sucesso_qrcode");
                                 ((TextView)alertDialogView.findViewById(br.com.lannevio.forumdeacessoparagestores.R.id.textContent)).setText(passaporteTextoCaixaSucesso != null ? passaporteTextoCaixaSucesso.asText("Parabéns por completar") : "Parabéns por completar");

@@ -181,8 +181,8 @@ public class ListaProgramacaoFragmentNew extends FragmentExtended {
 
     private boolean isGroupEnabled() {
         EventoTO evento = new EventoDAO(getContext()).getAtual();
-        // A null flag counts as enabled. Only the value 1 disables the filter.
-        boolean temFiltroHabilitado = evento.getRemoverFiltroProgramacao() == null || evento.getRemoverFiltroProgramacao() != 1;
+        // A missing event or a null flag counts as enabled. Only the value 1 disables the filter.
+        boolean temFiltroHabilitado = evento == null || evento.getRemoverFiltroProgramacao() == null || evento.getRemoverFiltroProgramacao() != 1;
         List<GrupoProgramacaoPO> grupos = new GrupoProgramacaoDAO(getContext()).findByEvento();
         // A null group list or a single group means there is nothing to filter by.
         boolean temVariosGrupos = grupos != null && grupos.size() > 1;

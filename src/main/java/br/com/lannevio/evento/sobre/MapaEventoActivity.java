@@ -60,6 +60,9 @@ public class MapaEventoActivity extends FuncionalidadeActivity {
 
             EventoDAO eventoDAO = new EventoDAO(getContext());
             eventoTO = eventoDAO.getAtual();
+            if (eventoTO == null) {
+                return viewPrincipal;
+            }
 
             // The base directory for the plan image; path and fileName are reused by Processo to
             // write the file.

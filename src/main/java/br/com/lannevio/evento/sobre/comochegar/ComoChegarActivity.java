@@ -136,6 +136,10 @@ public class ComoChegarActivity extends AppCompatActivity {
             if(localizacaoTO == null){
                 EventoDAO eventoDAO = new EventoDAO(getContext());
                 EventoTO eventoTO = eventoDAO.getAtual();
+                if (eventoTO == null) {
+                    getActivity().finish();
+                    return null;
+                }
                 localizacaoTO = new LocalizacaoTO();
                 localizacaoTO.setDescricao(eventoTO.getNomeLocal());
                 localizacaoTO.setEndereco(eventoTO.getEnderecoFormatado());
