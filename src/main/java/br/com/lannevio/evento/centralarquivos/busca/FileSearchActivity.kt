@@ -26,6 +26,7 @@ import br.com.lannevio.evento.base.FragmentExtended
 import br.com.lannevio.evento.centralarquivos.central.CompleteDocument
 import br.com.lannevio.evento.centralarquivos.central.CompleteDocumentToFileDescriptionMapper
 import br.com.lannevio.evento.centralarquivos.central.DocumentLocalRepository
+import br.com.lannevio.evento.centralarquivos.central.epoxy.FileDescription
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente
 import br.com.lannevio.evento.persistencia.TransferObject
 import br.com.lannevio.evento.persistencia.dao.DocumentoDAO
@@ -103,7 +104,7 @@ class FileSearchActivity : AppCompatActivity() {
             val document = completeDocuments.find { it.document?.codigo == documentId }
             // Status 100 opens the document directly. Any other status, or an id not in the loaded
             // list, shows the options menu instead.
-            if (document?.downloadStatus == 100) {
+            if (document?.downloadStatus == FileDescription.READY_FOR_DOWNLOAD) {
                 abrirDocumento(documentId)
             }
             else if (view != null) {
@@ -196,7 +197,7 @@ class FileSearchActivity : AppCompatActivity() {
 
         val document = completeDocuments.find { it.document?.codigo == documentId }
         if (document != null) {
-            document.downloadStatus = 100
+            document.downloadStatus = FileDescription.READY_FOR_DOWNLOAD
         }
 
         // The current query is re-run so the visible results show the changed status.
@@ -326,7 +327,7 @@ class FileSearchActivity : AppCompatActivity() {
                 // True only when the document is in the loaded list and its download is already
                 // running (status 101). A document missing from the list counts as not started.
                 var alreadyStarted = if (document != null) {
-                    document.downloadStatus == 101
+                    document.downloadStatus == FileDescription.DOWNLOADING
                 } else {
                     false
                 }
@@ -339,7 +340,7 @@ class FileSearchActivity : AppCompatActivity() {
                 // results.
                 if (alreadyStarted != true) {
                     if (document != null) {
-                        document.downloadStatus = 101
+                        document.downloadStatus = FileDescription.DOWNLOADING
                     }
 
                     val query = searchView?.query?.toString() ?: ""
@@ -385,7 +386,7 @@ class FileSearchActivity : AppCompatActivity() {
 
                         var document = completeDocuments.find { it.document?.codigo == documentId }
                         if (document != null) {
-                            document.downloadStatus = if (succeeded) 102 else 100
+                            document.downloadStatus = if (succeeded) FileDescription.DOWNLOADED else FileDescription.READY_FOR_DOWNLOAD
                         }
 
                         val query = searchView?.query?.toString() ?: ""

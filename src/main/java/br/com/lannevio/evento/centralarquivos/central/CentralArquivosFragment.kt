@@ -36,6 +36,7 @@ import br.com.lannevio.evento.Constantes
 import br.com.lannevio.evento.R
 import br.com.lannevio.evento.base.FragmentExtended
 import br.com.lannevio.evento.centralarquivos.busca.FileSearchActivity
+import br.com.lannevio.evento.centralarquivos.central.epoxy.FileDescription
 import br.com.lannevio.evento.centralarquivos.central.epoxy.FilesEpoxyController
 import br.com.lannevio.evento.centralarquivos.filtros.FilterActivity
 import br.com.lannevio.evento.centralarquivos.filtros.model.DateFilter
@@ -287,7 +288,7 @@ class CentralArquivosFragment : Fragment() {
         DocumentoDAO(context).update(DocumentoPO(document))
 
         val completeDocument = completeDocuments.firstOrNull { it.document?.codigo == documentId }
-        completeDocument?.downloadStatus = 100
+        completeDocument?.downloadStatus = FileDescription.READY_FOR_DOWNLOAD
 
         showContent(completeDocuments)
 
@@ -367,7 +368,7 @@ class CentralArquivosFragment : Fragment() {
     private fun applyFiltering(files: List<CompleteDocument>, filters: List<Filter>, downloadedOnly: Boolean): List<CompleteDocument> {
         val filteredResult = mutableListOf<CompleteDocument>()
         files
-                .filterNot { downloadedOnly && it.downloadStatus != 102 }
+                .filterNot { downloadedOnly && it.downloadStatus != FileDescription.DOWNLOADED }
                 .forEach { file ->
                     var isValid = true
                     for (filter in filters) {
@@ -474,13 +475,13 @@ class CentralArquivosFragment : Fragment() {
             if (FragmentExtended.isOnline(context)) {
                 val completeDocument = completeDocuments.firstOrNull { it.document?.codigo == documentId }
                 // A tap while its download is running (status 101) starts no second one.
-                if (completeDocument?.downloadStatus == 101) {
+                if (completeDocument?.downloadStatus == FileDescription.DOWNLOADING) {
                     return
                 }
                 // Status 101 is set only when the in-memory record is not already marked as
                 // downloaded.
                 if (completeDocument?.document?.downloaded != true) {
-                    completeDocument?.downloadStatus = 101
+                    completeDocument?.downloadStatus = FileDescription.DOWNLOADING
                     showContent(completeDocuments)
                 }
 
@@ -510,7 +511,7 @@ class CentralArquivosFragment : Fragment() {
                 aq.download(url, fileDownload, object : AjaxCallback<File>() {
                     override fun callback(url: String?, file: File?, status: AjaxStatus?) {
                         if (file == null) {
-                            completeDocuments.firstOrNull { it.document?.codigo == documentId }?.downloadStatus = 100
+                            completeDocuments.firstOrNull { it.document?.codigo == documentId }?.downloadStatus = FileDescription.READY_FOR_DOWNLOAD
                             showContent(completeDocuments)
                             pnDownload.cancel()
                             notificationManager.cancel(document.id!!)
@@ -521,7 +522,7 @@ class CentralArquivosFragment : Fragment() {
                         DocumentoDAO(context).update(DocumentoPO(document))
 
                         val completeDocument = completeDocuments.firstOrNull { it.document?.codigo == documentId }
-                        completeDocument?.downloadStatus = 102
+                        completeDocument?.downloadStatus = FileDescription.DOWNLOADED
 
                         showContent(completeDocuments)
 

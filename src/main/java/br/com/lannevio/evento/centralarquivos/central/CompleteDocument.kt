@@ -1,6 +1,7 @@
 package br.com.lannevio.evento.centralarquivos.central
 
 import android.content.Context
+import br.com.lannevio.evento.centralarquivos.central.epoxy.FileDescription
 import br.com.lannevio.evento.persistencia.dao.GrupoProgramacaoDAO
 import br.com.lannevio.evento.persistencia.dao.PalestranteDAO
 import br.com.lannevio.evento.persistencia.dao.ProgramacaoDAO
@@ -18,7 +19,7 @@ data class CompleteDocument(
         val programacaoTO: ProgramacaoTO?,
         val grupoProgramacaoTO: GrupoProgramacaoTO?,
         val codigoPalestrantes: List<String> = listOf(),
-        var downloadStatus: Int = 100,
+        var downloadStatus: Int = FileDescription.READY_FOR_DOWNLOAD,
         var downloadProgress: Int = 0
 ) {
     /**
@@ -47,7 +48,7 @@ data class CompleteDocument(
             }
 
             // A null downloaded flag counts as not downloaded.
-            val downloadStatus: Int = if (document.downloaded == true) 102 else 100
+            val downloadStatus: Int = if (document.downloaded == true) FileDescription.DOWNLOADED else FileDescription.READY_FOR_DOWNLOAD
 
             // A document without a programação has no speakers.
             val codigoPalestrantes = programacaoTO?.let { p -> palestranteDAO.findByProgramacao(p).map { it.palestranteTO.codigo } } ?: listOf()

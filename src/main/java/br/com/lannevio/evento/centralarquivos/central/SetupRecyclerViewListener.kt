@@ -8,6 +8,7 @@ import android.webkit.MimeTypeMap
 
 import br.com.lannevio.evento.Constantes
 import br.com.lannevio.evento.R
+import br.com.lannevio.evento.centralarquivos.central.epoxy.FileDescription
 import br.com.lannevio.evento.persistencia.dao.DocumentoDAO
 
 import java.io.File
@@ -21,7 +22,7 @@ class SetupRecyclerViewListener(private val fragment: CentralArquivosFragment) :
     override fun invoke(view: View?, documentId: String) {
         val context = fragment.context ?: return
         val document = fragment.completeDocuments.find { it.document?.codigo == documentId }
-        if (document?.downloadStatus == 100) {
+        if (document?.downloadStatus == FileDescription.READY_FOR_DOWNLOAD) {
             fragment.abrirDocumento(documentId, context)
         } else if (view != null) {
             val popup = PopupMenu(context, view)
