@@ -41,6 +41,7 @@ import br.com.lannevio.evento.patrocinadores.DetalhePatrocinadoresActivity;
 import br.com.lannevio.evento.persistencia.dao.EventoDAO;
 import br.com.lannevio.evento.persistencia.dao.PatrocinadorDAO;
 import br.com.lannevio.evento.persistencia.po.PatrocinadorPO;
+import br.com.lannevio.evento.persistencia.to.EventoTO;
 import br.com.lannevio.evento.persistencia.to.PatrocinadorTO;
 import br.com.lannevio.evento.util.LogHelper;
 import br.com.lannevio.evento.util.RetornoListaWS;
@@ -296,7 +297,8 @@ public class ListPassaporteFrag extends FragmentExtended {
 
     private void setupTexts(View mainView) {
         EventoDAO eventoDAO = new EventoDAO(mainView.getContext());
-        ObjectNode labels = eventoDAO.getAtual() != null ? eventoDAO.getAtual().getLabels() : null;
+        EventoTO eventoAtual = eventoDAO.getAtual();
+        ObjectNode labels = eventoAtual != null ? eventoAtual.getLabels() : null;
         if (labels != null) {
             JsonNode passaporteBtnCompletar = labels.get("passaporte_btn_completar");
             ((TextView)mainView.findViewById(R.id.textview_step3)).setText(passaporteBtnCompletar != null ? passaporteBtnCompletar.asText("Finalizar") : "Finalizar");
@@ -430,7 +432,8 @@ public class ListPassaporteFrag extends FragmentExtended {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             View alertDialogView = LayoutInflater.from(getContext()).inflate(R.layout.ly_dialog_passaporte, null);
                             EventoDAO eventoDAO = new EventoDAO(mainView.getContext());
-                            ObjectNode labels = eventoDAO.getAtual() != null ? eventoDAO.getAtual().getLabels() : null;
+                            EventoTO eventoAtual = eventoDAO.getAtual();
+                            ObjectNode labels = eventoAtual != null ? eventoAtual.getLabels() : null;
                             if (labels != null) {
                                 JsonNode passaporteTextoCaixaSucesso = labels.get("passaporte_texto_caixa_sucesso_qrcode");
                                 ((TextView)alertDialogView.findViewById(br.com.lannevio.forumdeacessoparagestores.R.id.textContent)).setText(passaporteTextoCaixaSucesso != null ? passaporteTextoCaixaSucesso.asText("Parabéns por completar") : "Parabéns por completar");
