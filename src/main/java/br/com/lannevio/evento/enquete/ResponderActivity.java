@@ -82,6 +82,7 @@ public class ResponderActivity extends AppCompatActivity {
         private Integer idQuestaoAtual;
         private Integer botaoSelecionado;
         private ProcessoQuestoesEnquete processoQuestoesEnquete;
+        private AsyncTask<String, String, Boolean> processoVoto;
         private List<QuestaoTO> listaQuestaoTO;
         private int numQuestao = 0;
 
@@ -156,6 +157,8 @@ public class ResponderActivity extends AppCompatActivity {
             // touching a destroyed fragment.
             if (processoQuestoesEnquete != null)
                 processoQuestoesEnquete.cancel(true);
+            if (processoVoto != null)
+                processoVoto.cancel(true);
             // Interrompe a consulta periodica da questao ativa
             if (executorService != null)
                 executorService.shutdownNow();
@@ -272,6 +275,10 @@ public class ResponderActivity extends AppCompatActivity {
                                 // the current question is not in the list, numQuestao keeps its
                                 // previous value.
                                 numQuestao = i + 1;
+                                // A choice made on an earlier question does not carry over to a new one.
+                                if (!questaoAtualTO.getQuestaoAtual().equals(idQuestaoAtual))
+                                    botaoSelecionado = null;
+                                idQuestaoAtual = questaoAtualTO.getQuestaoAtual();
 
                                 // Buttons are rebuilt on every poll, which comes every 10 seconds.
                                 // The list and both rows are emptied first so buttons never pile
@@ -366,8 +373,8 @@ public class ResponderActivity extends AppCompatActivity {
                             }
                         }
 
-                        // Rebuilt buttons start unselected, so a choice made before the last poll
-                        // is drawn again here.
+                        // Rebuilt buttons start unselected, so a choice made on the same question
+                        // before the last poll is drawn again here.
                         if (botaoSelecionado != null)
                             marcaBotao(botaoSelecionado);
 
@@ -504,7 +511,7 @@ public class ResponderActivity extends AppCompatActivity {
                             }
                         }
 
-                        new ProcessoVotar(getContext()) {
+                        processoVoto = new ProcessoVotar(getContext()) {
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
@@ -555,7 +562,8 @@ public class ResponderActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-                        }.execute(idEnquete, idResposta, idVisitante);
+                        };
+                        processoVoto.execute(idEnquete, idResposta, idVisitante);
                     }
                 }
             });
@@ -574,7 +582,7 @@ public class ResponderActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Skipping sends a null vote. On success it saves the same marker as a
                             // real vote, so a skipped question also counts as answered.
-                            new ProcessoVotarNulo(getContext()) {
+                            processoVoto = new ProcessoVotarNulo(getContext()) {
                                 @Override
                                 protected void onPostExecute(Boolean ok) {
                                     super.onPostExecute(ok);
@@ -596,7 +604,8 @@ public class ResponderActivity extends AppCompatActivity {
                                         Toast.makeText(getContext(), R.string.erro_conexao, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            }.execute(idQuestao, idVisitante);
+                            };
+                            processoVoto.execute(idQuestao, idVisitante);
                         }
                     });
                     alertDialog.setNegativeButton(R.string.nao, null);

@@ -71,4 +71,32 @@ public class ResponderActivityTest {
         assertTrue(TestSupport.screenText(activity).contains("Resposta da pergunta 2 de 2 registrada."));
         tela.pause().stop().destroy();
     }
+
+    @Test
+    public void aPickDoesNotCarryOverToANewQuestionAndClosingWhileVotingDoesNotCrash() throws Exception {
+        Activity app = ParticipanteTestSupport.participanteNoEvento();
+        EnqueteTO enquete = ProcessoConfiguracao.mapper.treeToValue(StandInServer.data().table("enquetes").get(1), EnqueteTO.class);
+        ActivityController<ResponderActivity> tela = Robolectric.buildActivity(ResponderActivity.class,
+                new Intent(app, ResponderActivity.class).putExtra("EnqueteTO", enquete)).setup();
+        final ResponderActivity activity = tela.get();
+        final LinearLayout botoes = activity.findViewById(R.id.lista_botoes_1);
+        TestSupport.waitFor(() -> botoes.getChildCount() == 3);
+        botoes.getChildAt(2).performClick();
+
+        // the organisers move on to the second question, which has two answers
+        Store dados = StandInServer.data();
+        dados.table("enquete_questoes").update(1, Json.obj("status_questao", 3));
+        dados.table("enquete_questoes").update(2, Json.obj("status_questao", 2));
+        dados.table("enquetes").update(1, Json.obj("questao_atual", 2));
+        TestSupport.waitFor(() -> botoes.getChildCount() == 2);
+        activity.findViewById(R.id.votar).performClick();
+        assertEquals("Selecione uma resposta antes de votar.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, StandInServer.requests("ws/enquete/votar").size());
+
+        // the screen is closed while the vote is on its way
+        botoes.getChildAt(1).performClick();
+        activity.findViewById(R.id.votar).performClick();
+        tela.pause().stop().destroy();
+        TestSupport.settle(1500);
+    }
 }
