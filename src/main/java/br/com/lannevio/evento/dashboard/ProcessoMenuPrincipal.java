@@ -61,8 +61,9 @@ public abstract class ProcessoMenuPrincipal extends AsyncTask<Void, String, Bool
 
         MenuDAO menuDAO = new MenuDAO(context);
 
-        // The stored menus are cleared before the new list is written.
-        menuDAO.removeAll();
+        // The stored main menu rows are cleared before the new list is written; the dashboard
+        // rows in the same table stay.
+        menuDAO.removeAll(MenuTO.TIPO_MENU_PRINCIPAL);
 
         for (MenuTO menuTO : resultado.getResultado().getRegistros()) {
 

@@ -34,6 +34,21 @@ public class MenuDAO extends DAO<MenuPO> {
 	}
 
 	/**
+	 * Deletes the menu rows of one tipo and keeps the other tipo's rows.
+	 */
+	public void removeAll(Integer modalidade) {
+		SQLiteDatabase db = null;
+		try {
+			db = DatabaseManager.getInstance(context).openDatabase();
+			db.delete("menu", "tipo = ?", new String[] {String.valueOf(modalidade)});
+		} finally {
+			if ((db != null) && (db.isOpen())) {
+				DatabaseManager.getInstance(context).closeDatabase();
+			}
+		}
+	}
+
+	/**
 	 * Returns all menu rows of one tipo. With no order by, rows come in whatever order SQLite
 	 * returns them.
 	 */
