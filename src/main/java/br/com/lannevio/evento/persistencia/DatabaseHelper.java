@@ -409,7 +409,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		if(!existsTable(db, "submit_request"))
 			script.add(SubmitRequestPO.Mapeamento.CREATE);
-		if(!existsTable(db, "sincronizacao"))
+		if(!existsTable(db, "sincronizacao_inbox"))
 			script.add(SincronizacaoInboxPO.Mapeamento.CREATE);
 		if(!existsTable(db, "visitante_grupo_programacao"))
 			script.add(VisitanteGrupoProgramacaoPO.Mapeamento.CREATE);

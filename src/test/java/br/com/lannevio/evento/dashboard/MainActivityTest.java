@@ -3,6 +3,7 @@ package br.com.lannevio.evento.dashboard;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -41,6 +42,7 @@ import br.com.lannevio.evento.inbox.InboxActivity;
 import br.com.lannevio.evento.multievento.MultiEventoActivity;
 import br.com.lannevio.evento.multievento.MultiEventoTestSupport;
 import br.com.lannevio.evento.perfil.PerfilActivity;
+import br.com.lannevio.evento.persistencia.DatabaseManager;
 import br.com.lannevio.evento.persistencia.dao.DocumentoDAO;
 import br.com.lannevio.evento.persistencia.dao.LocalDAO;
 import br.com.lannevio.evento.persistencia.dao.PalestranteDAO;
@@ -107,6 +109,17 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> carrossel(painel).getCount() == 2);
         assertNotNull(last("getCarrossel").value("data_registro"));
         assertEquals(syncs + 1, StandInServer.requests("getCarrossel").size());
+
+        // a tile fetch that brings nothing keeps the stored tiles, also after the side menu's fetch
+        for (ObjectNode menu : StandInServer.data().table("menu_dashboard").where("id_evento", 1)) {
+            StandInServer.data().table("menu_dashboard").remove(Json.text(menu, "id_evento_menu"));
+        }
+        controller.pause().stop().destroy();
+        int buscas = StandInServer.requests("get_menu_dashboard").size();
+        Robolectric.buildActivity(MainActivity.class, controller.getIntent()).setup();
+        TestSupport.waitFor(() -> StandInServer.requests("get_menu_dashboard").size() > buscas);
+        MultiEventoTestSupport.terminar();
+        assertEquals(12, tiles(Robolectric.buildActivity(MainActivity.class, controller.getIntent()).setup().get()).size());
     }
 
     @Test
@@ -143,6 +156,11 @@ public class MainActivityTest {
     @Test
     public void theToolbarShowsTheInboxBadgeAndOpensTheInboxAndTheProfile() throws Exception {
         MainActivity painel = painel();
+        // an install upgraded from a version without the inbox counter's table
+        SQLiteDatabase db = DatabaseManager.getInstance(painel).openDatabase();
+        db.execSQL("drop table sincronizacao_inbox");
+        db.setVersion(32);
+        DatabaseManager.getInstance(painel).closeDatabase();
         Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("br.com.lannevio.Data",
                 "{\"id\":\"501\",\"idc\":\"9\",\"idr\":\"1\",\"tipo\":1,\"alert\":\"Confira a agenda\"}")).create().startCommand(0, 1);
         View inbox = ((Toolbar) painel.findViewById(br.com.lannevio.forumdeacessoparagestores.R.id.toolbar)).getMenu()
