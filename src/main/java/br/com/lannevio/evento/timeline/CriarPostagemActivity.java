@@ -228,11 +228,10 @@ public class CriarPostagemActivity extends AppCompatActivity {
 				RequestHelper requestHelper = new RequestHelper();
 				String url = "https://events.example/tap_agenda/v1/ws/timelineSocial/criarPostagem";
 				String json = requestHelper.post(TAG, url, requestParams);
-				// True means only that the request and parsing did not throw; the content of
-				// retornoWS is not checked.
+				// True only when the server accepted the post; a reply with a false status fails.
 				retornoWS = objectMapper.readValue(json, javaType);
 
-				return true;
+				return Boolean.TRUE.equals(retornoWS.getStatus());
 
 			} catch (Exception e) {
 				LogHelper.log(e);

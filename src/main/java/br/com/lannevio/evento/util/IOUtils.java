@@ -154,9 +154,12 @@ public class IOUtils {
 			options.inDither = true;
 			Bitmap unscaledBitmap = BitmapFactory
 					.decodeFile(photo.getPath(), options);
-			// Scales to exactly myMaxWidth x myMaxHeight, so the aspect ratio is not kept.
+			// Shrinks to fit within myMaxWidth x myMaxHeight, keeping the aspect ratio; a photo
+			// that already fits keeps its size.
+			double escala = Math.min(1, Math.min((double) myMaxWidth / unscaledBitmap.getWidth(),
+					(double) myMaxHeight / unscaledBitmap.getHeight()));
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(unscaledBitmap,
-					myMaxWidth, myMaxHeight, true);
+					(int) Math.round(unscaledBitmap.getWidth() * escala), (int) Math.round(unscaledBitmap.getHeight() * escala), true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Quality 70, written over the original file.
 			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);

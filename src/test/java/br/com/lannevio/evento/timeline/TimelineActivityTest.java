@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -36,13 +37,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import br.com.lannevio.evento.R;
 import br.com.lannevio.evento.TestSupport;
+import br.com.lannevio.evento.VisitantePrefs;
 import standin.Json;
 import standin.Request;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,23 @@ public class TimelineActivityTest {
         ShadowActivity.IntentForResult criar = shadowOf(activity).getNextStartedActivityForResult();
         final CriarPostagemActivity tela = Robolectric.buildActivity(CriarPostagemActivity.class, criar.intent).setup().get();
         ((EditText) tela.findViewById(R.id.edittext_comentario)).setText("Vista do palco principal");
+        // the first try is refused: the organisers have just taken the visitor out of the event
+        String idVisitante = VisitantePrefs.getVisitante(app).getIdVisitante();
+        ObjectNode participacao = StandInServer.data().table("visitantes_eventos").get(idVisitante);
+        StandInServer.data().table("visitantes_eventos").remove(idVisitante);
+        tela.findViewById(R.id.button).performClick();
+        for (Intent servico = shadowOf(app).getNextStartedService(); servico != null; servico = shadowOf(app).getNextStartedService()) {
+            if (servico.getComponent().getClassName().equals(TransferService.class.getName())) {
+                Robolectric.buildService(TransferService.class, servico).create().startCommand(0, 1);
+            }
+        }
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Não foi possível enviar a imagem. Tente novamente.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(tela.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServer.data().table("visitantes_eventos").put(participacao);
+
         tela.findViewById(R.id.button).performClick();
         for (Intent servico : shadowOf(app).getAllStartedServices()) {
             if (servico.getComponent().getClassName().equals(TransferService.class.getName())) {
@@ -104,9 +122,11 @@ public class TimelineActivityTest {
         }
         TestSupport.waitFor(tela::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(tela).getResultCode());
-        Request pedido = StandInServer.requests("criarPostagem").get(0);
+        Request pedido = StandInServer.requests("criarPostagem").get(1);
         assertEquals("Vista do palco principal", pedido.param("descricao"));
-        assertNotNull(StandInServer.data().file(pedido.param("foto_url").replace("https://", "")));
+        byte[] enviada = StandInServer.data().file(pedido.param("foto_url").replace("https://", "")).bytes;
+        // the 120 px square photo is sent as it is, within the 750 px limit and not enlarged to it
+        assertEquals(120, BitmapFactory.decodeByteArray(enviada, 0, enviada.length).getWidth());
 
         shadowOf(activity).receiveResult(criar.intent, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("Vista do palco principal"));
