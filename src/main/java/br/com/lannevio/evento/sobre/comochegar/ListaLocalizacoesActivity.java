@@ -40,6 +40,7 @@ public class ListaLocalizacoesActivity extends FuncionalidadeActivity {
 		private LocalizacoesAdapter adapter;
 		private View mainView;
 		private View emptyView;
+		private Processo processo;
 
 		
 		/* (non-Javadoc)
@@ -58,13 +59,22 @@ public class ListaLocalizacoesActivity extends FuncionalidadeActivity {
 			query.id(R.id.textview_titulo).text(R.string.localizacoes_empty_title);
 			query.id(R.id.textview_subtitulo).text(R.string.localizacoes_empty_subtitle);
 			query.id(R.id.image).gone();
-			Processo processo = new Processo();
+			processo = new Processo();
 			// Runs on the thread pool so the load does not wait behind other AsyncTasks on the
 			// default serial executor.
 			processo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			return mainView;
 		}
 		
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			// A cancelled load never reaches onPostExecute, so it does not touch the gone fragment.
+			if (processo != null) {
+				processo.cancel(true);
+			}
+		}
+
 		@Override
 		public void onStart() {
 			super.onStart();
