@@ -87,8 +87,13 @@ public class AvaliacaoProgramacaoActivity extends FuncionalidadeActivity {
 			// The schedule item is required, since its name and times are read below. The existing
 			// rating may be absent.
 			programacaoTO = getArguments().getParcelable("ProgramacaoTO");
-			// This object is also the one edited and returned to the caller on success.
+			// This object is also the one edited and returned to the caller on success. Without
+			// one, a new rating of this session is made.
 			avaliacaoProgramacaoTO = (AvaliacaoProgramacaoTO) getArguments().getSerializable(AvaliacaoProgramacaoTO.PARAM);
+			if (avaliacaoProgramacaoTO == null) {
+				avaliacaoProgramacaoTO = new AvaliacaoProgramacaoTO();
+				avaliacaoProgramacaoTO.setIdProgramacao(programacaoTO.getCodigo());
+			}
 
 			((TextView) viewPrincipal.findViewById(R.id.textview_descricao)).setText(programacaoTO.getAtividadeNome());
 
