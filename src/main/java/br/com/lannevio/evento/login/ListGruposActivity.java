@@ -18,7 +18,6 @@ import br.com.lannevio.evento.base.ActivityExtended;
 import br.com.lannevio.evento.base.FragmentExtended;
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
 import br.com.lannevio.evento.configuracao.ProcessoConfiguracao;
-import br.com.lannevio.evento.persistencia.dao.SincronizacaoDAO;
 import br.com.lannevio.evento.persistencia.to.GrupoProgramacaoTO;
 import br.com.lannevio.evento.util.DividerItemDecoration;
 import br.com.lannevio.evento.util.RequestHelper;
@@ -142,16 +141,15 @@ public class ListGruposActivity extends ActivityExtended {
                 // Offline returns false, which shows the connection error dialog.
                 if (isOnline(getActivity())) {
                     try {
-                        SincronizacaoDAO sincronizacaoDAO = new SincronizacaoDAO(getContext());
                         ObjectMapper mapper = ProcessoConfiguracao.mapper;
-                        String lastSync = sincronizacaoDAO.get().getPatrocinadores();
                         // The parametric type keeps the element class. Reading with
                         // RetornoListaWS.class alone would leave the records as generic maps,
                         // because the type argument is erased.
                         JavaType javaType = mapper.getTypeFactory().constructParametricType(RetornoListaWS.class, GrupoProgramacaoTO.class);
 
+                        // Only id_evento is sent: the groups keep no sync date of their own, and
+                        // the whole list is shown.
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("data_registro", lastSync);
                         map.put("id_evento", EventoPrefs.getEvento(getContext()).getCodigo());
                         // The parts are joined without separators, so the domain and environment
                         // path must carry their own slashes.

@@ -7,7 +7,6 @@ import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
 import br.com.lannevio.evento.configuracao.ProcessoConfiguracao;
 import br.com.lannevio.evento.persistencia.dao.GrupoProgramacaoDAO;
-import br.com.lannevio.evento.persistencia.dao.SincronizacaoDAO;
 import br.com.lannevio.evento.persistencia.po.GrupoProgramacaoPO;
 import br.com.lannevio.evento.persistencia.to.GrupoProgramacaoTO;
 import br.com.lannevio.evento.util.RequestHelper;
@@ -42,14 +41,11 @@ public class ProcessoGrupoProgramacao extends AsyncTask<Void, String, Boolean> {
 	protected Boolean doInBackground(Void... voids) {
 
 		 try {
-             SincronizacaoDAO sincronizacaoDAO = new SincronizacaoDAO(context);
-
              ObjectMapper objectMapper = ProcessoConfiguracao.mapper;
-             String dataUltimaSincronizacao = sincronizacaoDAO.get().getPatrocinadores();
              JavaType javaType = objectMapper.getTypeFactory().constructParametricType(RetornoListaWS.class, GrupoProgramacaoTO.class);
              RequestHelper requestHelper = new RequestHelper();
+             // Only id_evento is sent, as the groups keep no sync date of their own.
              Map<String, String> params = new HashMap<>();
-             params.put("data_registro", dataUltimaSincronizacao);
              params.put("id_evento", EventoPrefs.getEvento(context).getCodigo());
 
              String url = customizacaoCliente.getDominio() +

@@ -7,7 +7,6 @@ import br.com.lannevio.evento.EventoPrefs;
 import br.com.lannevio.evento.configuracao.CustomizacaoCliente;
 import br.com.lannevio.evento.configuracao.ProcessoConfiguracao;
 import br.com.lannevio.evento.persistencia.dao.GrupoProgramacaoDAO;
-import br.com.lannevio.evento.persistencia.dao.SincronizacaoDAO;
 import br.com.lannevio.evento.persistencia.po.GrupoProgramacaoPO;
 import br.com.lannevio.evento.persistencia.to.GrupoProgramacaoTO;
 import br.com.lannevio.evento.util.RequestHelper;
@@ -38,15 +37,13 @@ public class ProcessoGrupoProgramacao extends AsyncTask<Void, String, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            SincronizacaoDAO sincronizacaoDAO = new SincronizacaoDAO(context);
             ObjectMapper mapper = ProcessoConfiguracao.mapper;
 
-            String dataRegistro = sincronizacaoDAO.get().getPatrocinadores();
             // The generic type is built explicitly so Jackson maps the records to
             // GrupoProgramacaoTO rather than to plain maps.
             JavaType t = mapper.getTypeFactory().constructParametricType(RetornoListaWS.class, GrupoProgramacaoTO.class);
+            // Only id_evento is sent, as the groups keep no sync date of their own.
             Map<String, Object> prms = new HashMap<>();
-            prms.put("data_registro", dataRegistro);
             prms.put("id_evento", EventoPrefs.getEvento(context).getCodigo());
 
             String url = customizacaoCliente.getDominio()
