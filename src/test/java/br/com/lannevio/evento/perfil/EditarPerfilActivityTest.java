@@ -72,6 +72,7 @@ public class EditarPerfilActivityTest {
         Intent servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(TransferService.class, servico).create().startCommand(0, 1);
         TestSupport.waitFor(() -> a.findViewById(R.id.button_remover).getVisibility() == View.VISIBLE
+                && a.findViewById(br.com.lannevio.forumdeacessoparagestores.R.id.progress).getVisibility() == View.GONE
                 && !enviosAoS3().isEmpty());
     }
 
