@@ -33,12 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ResponderActivityTest {
 
-    @Test
-    public void votesOnTheActiveQuestionThenSkipsTheNextOne() throws Exception {
+    /** The first poll of the event, opened by a participant. */
+    private static ActivityController<ResponderActivity> abrirEnquete() throws Exception {
         Activity app = ParticipanteTestSupport.participanteNoEvento();
         EnqueteTO enquete = ProcessoConfiguracao.mapper.treeToValue(StandInServer.data().table("enquetes").get(1), EnqueteTO.class);
-        ActivityController<ResponderActivity> tela = Robolectric.buildActivity(ResponderActivity.class,
+        return Robolectric.buildActivity(ResponderActivity.class,
                 new Intent(app, ResponderActivity.class).putExtra("EnqueteTO", enquete)).setup();
+    }
+
+    @Test
+    public void votesOnTheActiveQuestionThenSkipsTheNextOne() throws Exception {
+        ActivityController<ResponderActivity> tela = abrirEnquete();
         final ResponderActivity activity = tela.get();
         final View questao = activity.findViewById(R.id.painel_questao);
         final View aguardando = activity.findViewById(R.id.painel_aguardando);
@@ -74,10 +79,7 @@ public class ResponderActivityTest {
 
     @Test
     public void aPickDoesNotCarryOverToANewQuestionAndClosingWhileVotingDoesNotCrash() throws Exception {
-        Activity app = ParticipanteTestSupport.participanteNoEvento();
-        EnqueteTO enquete = ProcessoConfiguracao.mapper.treeToValue(StandInServer.data().table("enquetes").get(1), EnqueteTO.class);
-        ActivityController<ResponderActivity> tela = Robolectric.buildActivity(ResponderActivity.class,
-                new Intent(app, ResponderActivity.class).putExtra("EnqueteTO", enquete)).setup();
+        ActivityController<ResponderActivity> tela = abrirEnquete();
         final ResponderActivity activity = tela.get();
         final LinearLayout botoes = activity.findViewById(R.id.lista_botoes_1);
         TestSupport.waitFor(() -> botoes.getChildCount() == 3);

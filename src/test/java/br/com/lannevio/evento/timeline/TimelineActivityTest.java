@@ -102,11 +102,7 @@ public class TimelineActivityTest {
         ObjectNode participacao = StandInServer.data().table("visitantes_eventos").get(idVisitante);
         StandInServer.data().table("visitantes_eventos").remove(idVisitante);
         tela.findViewById(R.id.button).performClick();
-        for (Intent servico = shadowOf(app).getNextStartedService(); servico != null; servico = shadowOf(app).getNextStartedService()) {
-            if (servico.getComponent().getClassName().equals(TransferService.class.getName())) {
-                Robolectric.buildService(TransferService.class, servico).create().startCommand(0, 1);
-            }
-        }
+        enviarUploads(app);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Não foi possível enviar a imagem. Tente novamente.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -115,11 +111,7 @@ public class TimelineActivityTest {
         StandInServer.data().table("visitantes_eventos").put(participacao);
 
         tela.findViewById(R.id.button).performClick();
-        for (Intent servico : shadowOf(app).getAllStartedServices()) {
-            if (servico.getComponent().getClassName().equals(TransferService.class.getName())) {
-                Robolectric.buildService(TransferService.class, servico).create().startCommand(0, 1);
-            }
-        }
+        enviarUploads(app);
         TestSupport.waitFor(tela::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(tela).getResultCode());
         Request pedido = StandInServer.requests("criarPostagem").get(1);
@@ -172,6 +164,15 @@ public class TimelineActivityTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_excluir));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Runs the uploads the app has handed to the transfer service since the last call, each once. */
+    private static void enviarUploads(Application app) {
+        for (Intent servico = shadowOf(app).getNextStartedService(); servico != null; servico = shadowOf(app).getNextStartedService()) {
+            if (servico.getComponent().getClassName().equals(TransferService.class.getName())) {
+                Robolectric.buildService(TransferService.class, servico).create().startCommand(0, 1);
+            }
+        }
     }
 
     private static List<ObjectNode> curtidasDeMaria() {
